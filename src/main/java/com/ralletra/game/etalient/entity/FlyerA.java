@@ -1,0 +1,78 @@
+package com.ralletra.game.etalient.entity;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import com.ralletra.game.etalient.SLDemoApplication;
+
+/**
+ * Collectable flyer worth 20 points, drawn from the 100..150 cell of its sheet.
+ */
+public final class FlyerA extends Roamer
+{
+	private int maxY = 280;
+	private int minY = 40;
+	private int direction;
+	private int score;
+	
+	public FlyerA(int y)
+	{
+		super();
+		super.setIcon(SLDemoApplication.storage.getBitmap("2130837611"));
+		// Spawns just past the right edge (579) and moves left via Roamer's speedX of -5.
+		x = 579;
+		this.y = y;
+		state = 1;
+		
+		setWidth(50);
+		setHeight(50);
+		
+		setInsets(2, 2, 2, 2);
+		
+		int p = GameWorld.random.nextInt(2);
+		
+		if(p == 0) direction = 1;
+		else direction = -1;
+		
+		score = 20;
+	}
+
+	@Override
+	public final void update()
+	{
+		super.update();
+	}
+	
+	@Override
+	public final void draw(Canvas c)
+	{
+		try
+		{
+			if(state == 1)
+			{
+				Rect src = new Rect(100,0,150,50);
+				
+				Rect rect = new Rect(getX(), getY(), getRight(), getBottom());
+				
+				super.drawBitmap(c, icon, src, rect);
+			}
+		}
+		catch(Exception e)
+		{
+			
+		}
+	}
+	
+	@Override
+	public final void hit(Player p)
+	{
+		// State 3 stops drawing, since draw only paints state 1; the player then collects it.
+		state = 3;
+		p.collect(this);
+	}
+	
+	public final int getPoints()
+	{
+		return score;
+	}
+}
