@@ -33,7 +33,7 @@ public class GameIntro extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.game_intro:
-			SLDemoApplication.settings.playSound(2);
+			SLDemoApplication.settings.playEffect(2);
 			Intent i = new Intent(GameIntro.this, MainActivity.class);
 			i.putExtra("resume", false);
 			// finish comes before startActivity, so the menu is not left on the back stack under

@@ -49,14 +49,14 @@ public class GameOver extends Activity implements View.OnClickListener{
 		int id = v.getId();
 		switch(id){
 		case R.id.Button02:
-			SLDemoApplication.settings.playSound(2);
+			SLDemoApplication.settings.playEffect(2);
 			Intent i = new Intent(GameOver.this, GameIntro.class);
 			i.putExtra("resume", false);
 			finish();
 			this.startActivity(i);
 			break;
 		case R.id.Button03:
-			SLDemoApplication.settings.playSound(2);
+			SLDemoApplication.settings.playEffect(2);
 			boolean show = false;
 			
 			// The rate prompt is only considered for scores of 700 and above and only until the
@@ -88,7 +88,7 @@ public class GameOver extends Activity implements View.OnClickListener{
 							// rateShown stops a second popup from opening during this screen's
 							// lifetime.
 							rateShown = true;
-							rateWindow.showAtLocation(findViewById(R.id.gameover_main), Gravity.CENTER, 0, 0);
+							rateWindow.showAtLocation((View) findViewById(R.id.gameover_main), Gravity.CENTER, 0, 0);
 						}				
 					}
 				}

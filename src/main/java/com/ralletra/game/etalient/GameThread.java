@@ -43,10 +43,10 @@ final class GameThread extends Thread {
 	 */
 	public final void createScene(){
 		gameScene = new GameWorld(context);
-		SLDemoApplication.settings.playMusic( SoundManager.tracks[0] );
+		SLDemoApplication.settings.playMusic( SoundManager.musicTracks[0] );
 	}
 	
-	public final void resume(){
+	public final void resumeGame(){
 		running = true;
 	}
 	

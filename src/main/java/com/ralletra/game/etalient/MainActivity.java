@@ -69,9 +69,9 @@ public class MainActivity extends Activity {
 					"com.ralletra.game.etalient", 0);
 			
 			
-			SLDemoApplication.settings.setSoundEnabled(prefs.getBoolean("com.ralletra.game.etalient.sound", true));
-			SLDemoApplication.settings.setEffectEnabled(prefs.getBoolean("com.ralletra.game.etalient.effect", true));
-	    SLDemoApplication.settings.setVibrateEnabled(prefs.getBoolean("com.ralletra.game.etalient.vibrate", true));
+			SLDemoApplication.settings.setSoundOn(prefs.getBoolean("com.ralletra.game.etalient.sound", true));
+			SLDemoApplication.settings.setEffectsOn(prefs.getBoolean("com.ralletra.game.etalient.effect", true));
+	    SLDemoApplication.settings.setVibrationOn(prefs.getBoolean("com.ralletra.game.etalient.vibrate", true));
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 	           WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

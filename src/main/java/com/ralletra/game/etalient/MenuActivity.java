@@ -241,7 +241,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 			// onResume also depend on it being set.
 			settings = new SoundManager(getBaseContext());
 			loadPreferences();
-			settings.playMusic(SoundManager.tracks[1]);
+			settings.playMusic(SoundManager.musicTracks[1]);
 	}
 	
 	@Override
@@ -278,7 +278,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		// Re-reads the preferences so that changes made in Prefs take effect when the user
 		// returns.
 		loadPreferences();
-		settings.resumeMusic2(SoundManager.tracks[1]);
+		settings.resumeMusic2(SoundManager.musicTracks[1]);
 	}
 
 	@Override

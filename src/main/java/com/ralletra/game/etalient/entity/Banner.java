@@ -55,7 +55,7 @@ public final class Banner extends Sprite {
         }
 
         if (this.getState() == STATE_VISIBLE) {
-            this.x -= GameWorld.config.scrollSpeed;
+            this.x -= GameWorld.config.damage;
 
             if (this.getRight() < 0) {
                 this.setState(STATE_DONE);
@@ -82,7 +82,7 @@ public final class Banner extends Sprite {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void destroy() {
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class BoltLauncher extends Enemy {
     }
 
     @Override
-    public final void fire() {
+    public final void hitLeft() {
         Missile missile = new Missile(SLDemoApplication.storage.getBitmap("2130837550"), this);
         game.effectList.add(missile);
     }

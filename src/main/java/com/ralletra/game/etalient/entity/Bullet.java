@@ -86,13 +86,13 @@ public final class Bullet extends Sprite {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void destroy() {
         // Moving to x 579 puts it past the 569 edge, where isVisible reports it gone.
         this.x = 579;
     }
 
     @Override
-    public final void hitRight() {
+    public final void consume() {
         // ready guards against retiring the bullet twice.
         if (!this.ready) {
             this.ready = true;
@@ -101,7 +101,7 @@ public final class Bullet extends Sprite {
     }
 
     @Override
-    public final int hitTop() {
+    public final int getKind() {
         return this.kind;
     }
 

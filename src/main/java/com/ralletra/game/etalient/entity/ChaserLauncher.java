@@ -15,7 +15,7 @@ public final class ChaserLauncher extends Enemy {
     }
 
     @Override
-    public final void fire() {
+    public final void hitLeft() {
         Collectible collectible = new Collectible(SLDemoApplication.storage.getBitmap("2130837548"), this);
         game.effectList.add(collectible);
     }

@@ -63,9 +63,9 @@ public final class CoinBurst extends Layer {
     }
 
     @Override
-    public final void shoot() {
+    public final void hitLeft() {
         int i = 0;
-        SLDemoApplication.settings.playSound(19);
+        SLDemoApplication.settings.playEffect(19);
         // Index i from 0 to 6 is passed to each Bullet.
         while (i < 7) {
             Bullet bullet = new Bullet(SLDemoApplication.storage.getBitmap("2130837618"), this.anchor, i);

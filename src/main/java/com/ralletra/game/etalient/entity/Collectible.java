@@ -75,8 +75,8 @@ public final class Collectible extends Sprite {
     }
 
     @Override
-    public final void hitLeft() {
-        SLDemoApplication.settings.playSound(15);
+    public final void destroy() {
+        SLDemoApplication.settings.playEffect(15);
         setState(Sprite.STATE_ANIMATING);
     }
 

@@ -70,7 +70,7 @@ public final class Crate extends Sprite {
 
     @Override
     public final void destroy() {
-        SLDemoApplication.settings.playSound(15);
+        SLDemoApplication.settings.playEffect(15);
         // Hands off to Sprite.draw, which plays the hit frames and then marks the crate done.
         setState(Sprite.STATE_ANIMATING);
     }

@@ -58,7 +58,7 @@ public final class Cutscene extends Entity {
                     this.tick = 0;
                     this.step = 0;
 
-                    if (this.world.background.state == 1) {
+                    if (this.world.background.mode == 1) {
                         this.world.explosionList.add(new TrailEffect(
                                 1, -5, 0, this.world.background));
                         this.world.explosionList.add(new TrailEffect(

@@ -72,7 +72,7 @@ public final class Dart2 extends Sprite
 	{
 		try
 		{
-			// x beyond 569 counts as gone, matching isVisible; hitLeft and hitRight push x to 579
+			// x beyond 569 counts as gone, matching isVisible; destroy and consume push x to 579
 			// to retire the dart.
 			if(landed && x <= 569)
 			{
@@ -90,13 +90,13 @@ public final class Dart2 extends Sprite
 	}
 	
 	@Override
-	public final void hitLeft()
+	public final void destroy()
 	{
 		x = 579;
 	}
 	
 	@Override
-	public final void hitRight()
+	public final void consume()
 	{
 		if(!ready)
 		{
@@ -106,13 +106,13 @@ public final class Dart2 extends Sprite
 	}
 
 	@Override
-	public final int hitTop()
+	public final int getKind()
 	{
 		return kind;
 	}
 	
 	@Override
-	public final boolean hitBottom()
+	public final boolean isFinished()
 	{
 		return landed;
 	}

@@ -49,8 +49,8 @@ public final class DartLauncher extends Layer {
     }
 
     @Override
-    public final void shoot() {
-        SLDemoApplication.settings.playSound(5);
+    public final void hitLeft() {
+        SLDemoApplication.settings.playEffect(5);
         // The flash sheet is the same bitmap CoinBurst uses.
         Dart dart = new Dart(SLDemoApplication.storage.getBitmap("2130837614"), SLDemoApplication.storage.getBitmap("2130837620"), this.anchor);
         (this.anchor.world).spriteList.add(dart);

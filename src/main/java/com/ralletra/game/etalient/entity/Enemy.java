@@ -189,14 +189,14 @@ public class Enemy extends Entity {
             this.lastHitTime = System.currentTimeMillis();
             
             // Decrement hits
-            int i = s.hitTop();
+            int i = s.getKind();
 
             // The damage comes from the hitting sprite. Health starts at 1, so any positive damage
             // destroys the enemy.
             this.health -= i;
             if (this.health <= 0) {
                 this.state = 2; // Visually explode, then die
-                SLDemoApplication.settings.playSound(12);
+                SLDemoApplication.settings.playEffect(12);
                 this.game.player.hitTop();
             }
 
@@ -206,7 +206,7 @@ public class Enemy extends Entity {
                     || s.getSlot() == Sprite.STATE_CLOSING
                     || s.getSlot() == Sprite.STATE_ENDED
                     || s.getSlot() == Sprite.STATE_FLASH) {
-                SLDemoApplication.settings.playSound(11);
+                SLDemoApplication.settings.playEffect(11);
                 // Show a hit effect at the sprite
                 FrameAnimation e = new FrameAnimation(s.getRight(), s.getY());
                 this.game.explosionList.add(e);

@@ -16,17 +16,17 @@ public final class EnemySpawner2 {
     }
 
     /**
-     * Called once per frame; a spawn attempt happens every spawnDelay frames and succeeds with
-     * odds 1 in spawnChance.
+     * Called once per frame; a spawn attempt happens every scoreStep frames and succeeds with
+     * odds 1 in cooldown.
      */
     public final void update() {
         this.counter++;
 
-        if (this.counter >= GameWorld.config.spawnDelay) {
+        if (this.counter >= GameWorld.config.scoreStep) {
             this.counter = 0;
 
             if (
-                    GameWorld.random.nextInt(GameWorld.config.spawnChance) == 0) {
+                    GameWorld.random.nextInt(GameWorld.config.cooldown) == 0) {
                 Roamer roamer = null;
 
                 // Twenty-way roll: Hopper and Drifter take 3/20 each directly, ZigzagEnemy and

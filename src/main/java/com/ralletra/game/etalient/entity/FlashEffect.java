@@ -22,7 +22,7 @@ public final class FlashEffect extends FrameAnimation {
         this.ticksPerFrame = 1;
         this.ticks = 0;
         this.spareFlag = false;
-        this.flashImage = SLDemoApplication.storage.loadBitmap("2130837663");
+        this.flashImage = SLDemoApplication.storage.getBitmap("2130837663");
         this.setWidth(45);
         this.setHeight(75);
         // only every second instance is shown

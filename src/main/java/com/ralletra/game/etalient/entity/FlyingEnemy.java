@@ -14,7 +14,7 @@ public final class FlyingEnemy extends Roamer {
     private int direction;
 
     public FlyingEnemy(int x, int y) {
-        super.setIcon(SLDemoApplication.storage.loadBitmap("2130837601"));
+        super.setIcon(SLDemoApplication.storage.getBitmap("2130837601"));
         this.x = x;
         this.y = y;
         this.state = 1;

@@ -176,7 +176,7 @@ public final class GameWorld extends Entity {
     		if (this.background.mode != 0) {
     			this.background.damage(30);
     		}
-            SLDemoApplication.settings.playSound(10);
+            SLDemoApplication.settings.playEffect(10);
             this.hud.hitLeft();
     	}
     }
@@ -395,7 +395,7 @@ public final class GameWorld extends Entity {
 			}
 		} else if (this.state == 5) {
 			// Test for "bomb"
-			if (this.camera.hitBottom() && (mask & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
+			if (this.camera.isSettled() && (mask & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
                 int x = ScreenScale.scaleX((int)event.getX(0));
                 int y = ScreenScale.scaleY((int)event.getY(0));
                 if (x >= this.camera.getX(7) && x <= this.camera.getLabelX(7)) {
@@ -446,14 +446,14 @@ public final class GameWorld extends Entity {
 	        // Check collisions
 	        for (Iterator iterator = this.itemList.iterator(); iterator.hasNext();) {
 	        	Roamer r = (Roamer)iterator.next();
-	            if (this.player.collect(r)) {
-	                SLDemoApplication.settings.playSound(3);
+	            if (this.player.collidesWith(r)) {
+	                SLDemoApplication.settings.playEffect(3);
 	                r.hit(this.player);
 	            }
 	        }
 	        for (Iterator iterator1 = this.effectList.iterator(); iterator1.hasNext();) {
 	            Sprite s = (Sprite)iterator1.next();
-	            if (s.isVisible() && this.player.collect(s)) {
+	            if (s.isVisible() && this.player.collidesWith(s)) {
 	                s.onHit(this.player);
 	            }
 	        }
@@ -461,10 +461,10 @@ public final class GameWorld extends Entity {
 	        	Enemy e = (Enemy)iterator2.next();
 	            // Only living enemies can hurt the player. The enemy is set exploding immediately
 	            // so the collision counts once.
-	            if (e.state == 1 && this.player.collect(e)) {
+	            if (e.state == 1 && this.player.collidesWith(e)) {
 	                this.player.hitTop();
 	                e.state = 2;
-	                SLDemoApplication.settings.playSound(12);
+	                SLDemoApplication.settings.playEffect(12);
 	                this.player.adjustLives(e.kind);
 	            }
 	        }
@@ -477,8 +477,8 @@ public final class GameWorld extends Entity {
 	                        .hasNext();) {
 	                	Sprite t = (Sprite)iterator4.next();
 	                    if (t.isVisible() && s.collidesWith(t)) {
-	                        s.hitLeft();
-	                        t.hitLeft();
+	                        s.destroy();
+	                        t.destroy();
 	                    }
 	                }
 	            }
@@ -493,12 +493,12 @@ public final class GameWorld extends Entity {
 	                    // Only enemies still alive can be hit by sprites.
 	                    if (e.state == 1 && s.collidesWith(e)) {
 	                        e.onHitBy(s);
-	                        s.hitLeft();
+	                        s.destroy();
 	                    }
 	                }
 	            }
 	        }
-	        if (this.background.mode == 1 && this.player.collect(this.background)) {
+	        if (this.background.mode == 1 && this.player.collidesWith(this.background)) {
 	            this.background.onTouch(this.player);
 	        } else {
 	            // The background's done flag is cleared on every frame it is not being touched in
@@ -510,7 +510,7 @@ public final class GameWorld extends Entity {
 	        	Sprite s = (Sprite)iterator7.next();
 	            if (s.isVisible() && s.collidesWith(this.background) && this.background.mode == 1) {
 	                this.background.onHit(s);
-	                s.hitRight();
+	                s.consume();
 	            }
 	        }
 	        // Handle events
@@ -585,7 +585,7 @@ public final class GameWorld extends Entity {
         this.effectManager.draw(c);
         // Draw HUD
         this.hudRenderer.draw(c);
-		if (!this.camera.hitTop()) {
+		if (!this.camera.isFinished()) {
     		// The icon bitmaps are dropped while the panel is hidden and reloaded on the next
     		// frame it shows.
     		this.iconRight = null;
@@ -595,7 +595,7 @@ public final class GameWorld extends Entity {
 	        if (this.iconRight == null) this.iconRight = SLDemoApplication.storage.getBitmap("2130837665");
 	        if (this.iconLeft == null) this.iconLeft = SLDemoApplication.storage.getBitmap("2130837580");
 	        if (this.iconBomb == null) this.iconBomb = SLDemoApplication.storage.getBitmap("2130837543");
-	        int offsetX = this.camera.hitRight();
+	        int offsetX = this.camera.nextOffset();
 	        // The curtain width is capped at the 569 px design width.
 	        if (offsetX > 569) offsetX = 569;
 	        if (offsetX != 0) {
@@ -609,7 +609,7 @@ public final class GameWorld extends Entity {
             drawBitmapAt(c, this.iconLeft, offsetX - 284
                 - (this.iconLeft.getWidth() / 2), 220, null);
             // Blinking icon
-            if (this.camera.hitBottom()) {
+            if (this.camera.isSettled()) {
             	// Blinks on a 16-frame cycle, with the icon shown for 14 frames and hidden for 2.
             	if (this.blinkCounter >= 15) { this.blinkCounter = 0; } else { this.blinkCounter ++; }
             	if (this.blinkCounter <= 13) {
@@ -629,8 +629,8 @@ public final class GameWorld extends Entity {
 		this.hud.draw(c);
 		if (this.overlay != null) { this.overlay.draw(c); }
 		this.waveTimer.draw(c);
-		// Darkens the whole screen during the early frames of mode 2, once combo has reached 47.
-		if (this.player.hitLeft() == 2 && this.player.combo > 48 - 1 && this.player.animFrame < 2) {
+		// Darkens the whole screen during the early frames of mode 2, once expandedTicks has reached 47.
+		if (this.player.hitLeft() == 2 && this.player.expandedTicks > 48 - 1 && this.player.animFrame < 2) {
     		Paint pCurtain = new Paint();
     		pCurtain.setColor(Color.BLACK);
     		pCurtain.setAlpha(170);
@@ -643,7 +643,7 @@ public final class GameWorld extends Entity {
 		for (Iterator iterator = this.spriteList.iterator(); iterator.hasNext();) {
 			Sprite s = (Sprite)iterator.next();
 			if (s.getSlot() == spriteType) {
-				if (!s.hitBottom()) return true;
+				if (!s.isFinished()) return true;
 			}
 		}
 		return false;
@@ -658,7 +658,7 @@ public final class GameWorld extends Entity {
     		|| this.state == 7) {
 			this.state = 5;
 			this.gameOverTimer = 390;
-            this.camera.hitLeft();
+            this.camera.start();
 		}
 	}
 	

@@ -38,7 +38,7 @@ public final class Missile extends Sprite {
         if (this.getState() == STATE_VISIBLE) {
             // Moves left at the world scroll speed; once its right edge passes x=0 it is marked
             // done.
-            this.x -= GameWorld.config.scrollSpeed;
+            this.x -= GameWorld.config.damage;
             if (this.getRight() < 0) {
                 this.setState(STATE_DONE);
             }
@@ -74,7 +74,7 @@ public final class Missile extends Sprite {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void destroy() {
         SLDemoApplication.settings.playEffect(15);
         this.setState(STATE_ANIMATING);
     }

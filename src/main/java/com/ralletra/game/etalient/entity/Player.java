@@ -214,14 +214,14 @@ public final class Player extends Entity {
      */
     public final void collect(Drifter drifter) {
         if (this.weapon.width2 == 6) {
-            this.score += drifter.hitLeft();
+            this.score += drifter.getReward();
             if (this.score > this.maxScore) {
                 this.maxScore = this.score;
             }
         } else {
             this.saveHeldValue();
             this.weapon = new Bonus(this, this.world);
-            this.score = drifter.hitLeft() + this.bonusScore;
+            this.score = drifter.getReward() + this.bonusScore;
             this.maxScore = this.score;
 
             this.refillWeapon();
@@ -230,7 +230,7 @@ public final class Player extends Entity {
 
     public final void collect(Hopper hopper) {
         if (this.weapon.width2 == 5) {
-            this.score += hopper.hitLeft();
+            this.score += hopper.getReward();
             if (this.score > this.maxScore) {
                 this.maxScore = this.score;
             }
@@ -238,7 +238,7 @@ public final class Player extends Entity {
             this.saveHeldValue();
 
             this.weapon = new CoinBurst(this, this.world);
-            this.score = hopper.hitLeft() + this.coinScore;
+            this.score = hopper.getReward() + this.coinScore;
             this.maxScore = this.score;
 
             this.refillWeapon();
@@ -264,14 +264,14 @@ public final class Player extends Entity {
 
     public final void collect(FlyerA flyer) {
         if (this.weapon.width2 == 4) {
-            this.score += flyer.hitLeft();
+            this.score += flyer.getPoints();
             if (this.score > this.maxScore) {
                 this.maxScore = this.score;
             }
         } else {
             this.saveHeldValue();
             this.weapon = new WaveStarter(this, this.world);
-            this.score = flyer.hitLeft() + this.waveScore;
+            this.score = flyer.getPoints() + this.waveScore;
             this.maxScore = this.score;
 
             this.refillWeapon();
@@ -280,7 +280,7 @@ public final class Player extends Entity {
 
     public final void collect(FlyerB flyer) {
         if (this.weapon.width2 == 3) {
-            this.score += flyer.hitLeft();
+            this.score += flyer.getPoints();
             if (this.score > this.maxScore) {
                 this.maxScore = this.score;
             }
@@ -288,7 +288,7 @@ public final class Player extends Entity {
             this.saveHeldValue();
 
             this.weapon = new Spawner(this, this.world);
-            this.score = flyer.hitLeft() + this.spawnerScore;
+            this.score = flyer.getPoints() + this.spawnerScore;
             this.maxScore = this.score;
 
             this.refillWeapon();

@@ -63,22 +63,22 @@ public final class PlayerSprite extends Entity {
 		hitOffsets[17] = 41;
 
 		finalBitmap = SLDemoApplication.storage
-				.loadBitmap("2130837525");
-		idleBitmap = SLDemoApplication.storage.loadBitmap("2130837603");
+				.getBitmap("2130837525");
+		idleBitmap = SLDemoApplication.storage.getBitmap("2130837603");
 		stage3Bitmap = SLDemoApplication.storage
-				.loadBitmap("2130837527");
+				.getBitmap("2130837527");
 		stage2Bitmap = SLDemoApplication.storage
-				.loadBitmap("2130837528");
+				.getBitmap("2130837528");
 		stage1Bitmap = SLDemoApplication.storage
-				.loadBitmap("2130837529");
+				.getBitmap("2130837529");
 		stage4Bitmap = SLDemoApplication.storage
-				.loadBitmap("2130837526");
+				.getBitmap("2130837526");
 		energyBarBitmap = SLDemoApplication.storage
-				.loadBitmap("2130837524");
+				.getBitmap("2130837524");
 		timerBitmap = SLDemoApplication.storage
-				.loadBitmap("2130837523");
+				.getBitmap("2130837523");
 		flashBitmap = SLDemoApplication.storage
-				.loadBitmap("2130837604");
+				.getBitmap("2130837604");
 	}
 
 	/**
@@ -114,7 +114,7 @@ public final class PlayerSprite extends Entity {
 			// direction is held for a fresh random 0..19 ticks.
 			if (y > maxY) {
 				dirY = -1;
-				speedY = GameWorld.config.speedY;
+				speedY = GameWorld.config.repeat;
 				stepLimit = GameWorld.random.nextInt(20);
 				stepTimer = 0;
 			}
@@ -126,7 +126,7 @@ public final class PlayerSprite extends Entity {
 			}
 			if (y < minY) {
 				dirY = 1;
-				speedY = GameWorld.config.speedY;
+				speedY = GameWorld.config.repeat;
 				stepLimit = GameWorld.random.nextInt(20);
 				stepTimer = 0;
 			}
@@ -154,7 +154,7 @@ public final class PlayerSprite extends Entity {
 				} else {
 					dirY = 1;
 				}
-				speedY = GameWorld.config.speedY;
+				speedY = GameWorld.config.repeat;
 			}
 			if (stepTimer >= stepLimit) {
 				stepLimit = GameWorld.random.nextInt(20);
@@ -180,7 +180,7 @@ public final class PlayerSprite extends Entity {
 							SLDemoApplication.settings.playEffect(16);
 							Banner banner = new Banner(
 									SLDemoApplication.storage
-											.loadBitmap("2130837521"),
+											.getBitmap("2130837521"),
 									this);
 							world.effectList.add(banner);
 						}
@@ -191,12 +191,12 @@ public final class PlayerSprite extends Entity {
 						if (hitsLeft == 0) {
 							phaseFrame = 1;
 							phase = 4;
-							phaseLength = GameWorld.config.restPhaseLength;
+							phaseLength = GameWorld.config.rows;
 							SLDemoApplication.settings.playBossSound();
 						} else {
 							phaseFrame = 1;
 							phase = 3;
-							phaseLength = GameWorld.config.recoverPhaseLength;
+							phaseLength = GameWorld.config.columns;
 							SLDemoApplication.settings.playEffect(17);
 						}
 					} else if (phase == 3) {
@@ -221,17 +221,17 @@ public final class PlayerSprite extends Entity {
 			spawnTimer++;
 			// No wisps spawn while resting; the timer still counts, so a spawn may follow right
 			// after phase 4 ends.
-			if (spawnTimer >= GameWorld.config.spawnInterval
+			if (spawnTimer >= GameWorld.config.interval
 					&& phase != 4) {
 				spawnTimer = 0;
 				spawnFlag = true;
 			}
 			if (spawnFlag) {
 				Wisp wisp = new Wisp(SLDemoApplication.storage
-						.loadBitmap("2130837522"), getX(), getY() + 90);
+						.getBitmap("2130837522"), getX(), getY() + 90);
 				world.effectList.add(wisp);
 				wisp = new Wisp(SLDemoApplication.storage
-						.loadBitmap("2130837522"), getX() + 10, getY()
+						.getBitmap("2130837522"), getX() + 10, getY()
 						+ 80);
 				world.effectList.add(wisp);
 			}
@@ -248,9 +248,9 @@ public final class PlayerSprite extends Entity {
 				world.lastState++;
 				world.overlay = null;
 				world.overlay = new Intro(world);
-				GameWorld.config.stageCount++;
+				GameWorld.config.level++;
 				SLDemoApplication.settings.playEffect(21);
-				world.resetStage();
+				world.hitTop();
 				// Arguments are passed as (deltaY, deltaX) and (touchY, touchX), in that order.
 				world.player.move((int) world.touchDeltaY, (int) world.touchDeltaX);
 				world.camera.setOrigin((int) world.touchY, (int) world.touchX);
@@ -282,14 +282,14 @@ public final class PlayerSprite extends Entity {
 			// animFrame starts at 1, so offX is the zero-based column in 133-px-wide frame strips.
 			int offX = animFrame - 1;
 			// Energy bar: 240x45 frame, then a fill up to 220 px wide from x 244 of the same
-			// bitmap. Example: energy 100 of maxEnergy 200 gives 110 px.
+			// bitmap. Example: energy 100 of range 200 gives 110 px.
 			if (mode == 1 && energy != 0) {
 				srcRect = new Rect(0, 0, 240, 45);
 				dstRect = new Rect(164, 270, 404,
 						315);
 				drawBitmap(canvas, energyBarBitmap, srcRect, dstRect);
 				int barWidth = (int) (1 * energy
-						/ (float) GameWorld.config.maxEnergy * 220) ;
+						/ (float) GameWorld.config.range * 220) ;
 				srcRect.set(244, 0, 244 + barWidth,
 						45);
 				dstRect.set(164 + 15, 270, 164 + 15
@@ -465,7 +465,7 @@ public final class PlayerSprite extends Entity {
 				}
 				SpriteSheetAnimation sprtAnim = new SpriteSheetAnimation(posX,
 						posY, SLDemoApplication.storage
-								.loadBitmap("2130837607"));
+								.getBitmap("2130837607"));
 				world.explosionList.add(sprtAnim);
 			} else {
 				FrameAnimation trailEffect = new FrameAnimation(
@@ -531,7 +531,7 @@ public final class PlayerSprite extends Entity {
 		spawnTimer = 0;
 		spareTimer = 10;
 		flashing = false;
-		energy = GameWorld.config.maxEnergy;
+		energy = GameWorld.config.range;
 		lastScore = world.player.hitRight();
 	}
 

@@ -172,13 +172,13 @@ public final class ScoreBoard extends Entity {
 			int max = 45;
 			int top = rowTop + 3;
 			int score = engine.player.getScore();
-			// The bar is skipped while score is 0 or less; scoreGoal of 0 gives an infinite ratio,
+			// The bar is skipped while score is 0 or less; maxScore of 0 gives an infinite ratio,
 			// and the int cast then makes a full-size fill.
 			if (score > 0) {
 				Rect src = new Rect(0, 0, max, 14);
 				Rect dst = new Rect(left, top, left + max, top + 14);
 				drawBitmap(buffer, SLDemoApplication.weaponBarImage, src, dst);
-				float ratio = (float)score / (float)engine.player.scoreGoal;
+				float ratio = (float)score / (float)engine.player.maxScore;
 				int chunkSize = (int)(max * ratio);
 				src.set(46, 0, max + max, 14);
 				dst.set(left + 0 + 1, top, left + 0 + chunkSize, top + 14);

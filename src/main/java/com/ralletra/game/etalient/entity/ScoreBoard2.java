@@ -20,8 +20,8 @@ public final class ScoreBoard2 extends Slider {
         this.width = 174;
         this.height = 65;
         this.speed = 10;
-        this.digitsImage = SLDemoApplication.storage.loadBitmap("2130837586");
-        this.labelImage = SLDemoApplication.storage.loadBitmap("2130837594");
+        this.digitsImage = SLDemoApplication.storage.getBitmap("2130837586");
+        this.labelImage = SLDemoApplication.storage.getBitmap("2130837594");
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ScoreBoard2 extends Slider {
 
     @Override
     public final void draw(Canvas canvas) {
-        if (this.hitRight()) {
+        if (this.isActive()) {
             drawBitmapAt(canvas, this.labelImage, this.getX(), this.getY(), null);
             // Vertical offset depends on the digit height from the score table.
             int offsetY = 46 - this.scoreTable.getMaxValue() - 4;

@@ -145,7 +145,7 @@ public final class Shaker extends Entity {
         this.frame = 0;
         this.cycle = 0;
         if (this.shakeImage == null) {
-            this.shakeImage = SLDemoApplication.storage.loadBitmap("2130837667");
+            this.shakeImage = SLDemoApplication.storage.getBitmap("2130837667");
         }
 
     }

@@ -55,7 +55,7 @@ public final class Spark extends Sprite {
     @Override
     public final void draw(Canvas canvas) {
         try {
-            if (this.x <= screenScale.screenWidth) {
+            if (this.x <= ScreenScale.screenWidth) {
                 Rect rect = new Rect(this.frame * 22, 0, (this.frame + 1) * 22, 22);
                 Rect rect2 = new Rect(this.x, this.y, this.x + 22, this.y + 22);
                 drawBitmap(canvas, this.image, rect, rect2);
@@ -73,14 +73,14 @@ public final class Spark extends Sprite {
     @Override
     public final void destroy() {
         // Pushed 10 past the screen width so isVisible turns false.
-        this.x = screenScale.screenWidth + 10;
+        this.x = ScreenScale.screenWidth + 10;
     }
 
     @Override
     public final void consume() {
         if (!this.ready) {
             this.ready = true;
-            this.x = screenScale.screenWidth + 10;
+            this.x = ScreenScale.screenWidth + 10;
         }
     }
 
@@ -92,7 +92,7 @@ public final class Spark extends Sprite {
     @Override
     public final boolean isVisible() {
         // Visible while x is on screen and y lies within -27 to screenHeight + 27.
-        if (this.x > screenScale.screenWidth || this.y < -27 || this.y > screenScale.screenHeight + 22 + 5) {
+        if (this.x > ScreenScale.screenWidth || this.y < -27 || this.y > ScreenScale.screenHeight + 22 + 5) {
             return false;
         }
         return true;

@@ -52,11 +52,11 @@ public final class Spawner extends Layer {
         // Does nothing while any sprite in STATE_HOLD is active.
         if (!this.world.hasActiveSprite(Sprite.STATE_HOLD)) {
             SLDemoApplication.settings.playEffect(14);
-            Explosion explosion = new Explosion(SLDemoApplication.storage.loadBitmap("2130837616"), SLDemoApplication.storage.loadBitmap("2130837620"), this.player);
+            Explosion explosion = new Explosion(SLDemoApplication.storage.getBitmap("2130837616"), SLDemoApplication.storage.getBitmap("2130837620"), this.player);
             this.player.world.spriteList.add(explosion);
             // The combo is set from the current score minus one.
             this.player.setCombo(this.player.getScore() - 1);
-            Smoke smoke = new Smoke(this.player, SLDemoApplication.storage.loadBitmap("2130837666"), 20);
+            Smoke smoke = new Smoke(this.player, SLDemoApplication.storage.getBitmap("2130837666"), 20);
             // Smoke goes on the explosion list, the explosion itself on the sprite list.
             this.player.world.explosionList.add(smoke);
         }

@@ -24,7 +24,7 @@ public final class TrailEffect extends FrameAnimation {
 		startDelay = s;
 		frame = 0;
 		owner = o;
-		image = SLDemoApplication.storage.loadBitmap("2130837544");
+		image = SLDemoApplication.storage.getBitmap("2130837544");
 	}
 	@Override
 	public final void update() {

@@ -26,7 +26,7 @@ public final class WaveEffect extends Sprite {
         this.setWidth(569);
         this.setHeight(35);
         this.setInsets(0, 1, 5, 1);
-        // kind 2 is returned by hitTop.
+        // kind 2 is returned by getKind.
         this.kind = 2;
         this.setSlot(STATE_ACTIVE);
     }
@@ -82,11 +82,11 @@ public final class WaveEffect extends Sprite {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void destroy() {
     }
 
     @Override
-    public final void hitRight() {
+    public final void consume() {
         if (!this.ready) {
             this.ready = true;
         }
@@ -94,12 +94,12 @@ public final class WaveEffect extends Sprite {
     }
 
     @Override
-    public final int hitTop() {
+    public final int getKind() {
         return this.kind;
     }
 
     @Override
-    public final boolean hitBottom() {
+    public final boolean isFinished() {
         // Reports the effect as finished once all four frames have passed.
         return this.frame > 4;
     }

@@ -75,7 +75,7 @@ public final class Wisp extends Sprite {
 
     @Override
     public final void destroy() {
-        SLDemoApplication.settings.playSound(15);
+        SLDemoApplication.settings.playEffect(15);
         setState(Sprite.STATE_ANIMATING);
     }
 
