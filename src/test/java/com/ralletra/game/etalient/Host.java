@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
  * Does for the tests what the device does for the program: starts it from its launcher, opens the
  * screens that it asks for, gives the game its surface and delivers what the game thread posts.
  */
-final class Host {
+public final class Host {
 	private Host() {
 	}
 
@@ -38,7 +38,7 @@ final class Host {
 		return Robolectric.buildActivity(MenuActivity.class, main).setup();
 	}
 
-	static MenuActivity menu() {
+	public static MenuActivity menu() {
 		return start().get();
 	}
 
