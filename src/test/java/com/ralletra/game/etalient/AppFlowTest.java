@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -50,8 +52,12 @@ public class AppFlowTest {
 		AdHelper.downloadUrl = "";
 	}
 
+	private static void assertBanner(Activity screen) {
+		assertTrue(((ViewGroup) screen.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
+	}
+
 	@Test
-	public void launcherOpensMenuWithButtonsBannerAndLoadedImages() {
+	public void launcherOpensMenuWithButtonsBannerAndLoadedImages() throws Exception {
 		MenuActivity menu = Host.menu();
 		int[] buttons = {R.id.start_game, R.id.setting, R.id.exit, R.id.menumore, R.id.btn_share};
 		for (int id : buttons) {
@@ -59,10 +65,20 @@ public class AppFlowTest {
 			assertTrue(button.isShown());
 			assertFalse(button.getText().toString().isEmpty());
 		}
-		assertTrue(((ViewGroup) menu.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
+		assertBanner(menu);
 		assertEquals(200, SLDemoApplication.roleLeadingImage.getWidth());
 		assertEquals(43, SLDemoApplication.roleLeadingImage.getHeight());
 		assertNotNull(SLDemoApplication.roleHeadImage);
+
+		SoundPool pool = (SoundPool) Host.field(SLDemoApplication.settings, "soundPool");
+		int[] effects = {R.raw.press, R.raw.eat, R.raw.manhurt, R.raw.laifu, R.raw.jigun, R.raw.laser,
+				R.raw.bomb, R.raw.hbomb, R.raw.rushfly, R.raw.attackenemy, R.raw.explode, R.raw.rush, R.raw.fire,
+				R.raw.bexplode, R.raw.bosslaser, R.raw.bossrotate, R.raw.cirgun, R.raw.sangun, R.raw.dishint,
+				R.raw.passlevel};
+		for (int i = 0; i < effects.length; i++) {
+			SLDemoApplication.settings.playEffect(i + 2);
+			assertTrue("effect " + (i + 2), shadowOf(pool).wasResourcePlayed(effects[i]));
+		}
 	}
 
 	@Test
@@ -72,6 +88,7 @@ public class AppFlowTest {
 		assertNotNull("menu music plays", Host.field(sound, "music"));
 		menu.get().findViewById(R.id.setting).performClick();
 		Prefs prefs = Host.follow(menu.get(), Prefs.class);
+		assertBanner(prefs);
 		menu.pause();
 
 		SharedPreferences stored = prefs.getSharedPreferences("com.ralletra.game.etalient", 0);
@@ -96,6 +113,7 @@ public class AppFlowTest {
 		MenuActivity menu = Host.menu();
 		menu.findViewById(R.id.start_game).performClick();
 		GameIntro intro = Host.follow(menu, GameIntro.class);
+		assertBanner(intro);
 		intro.findViewById(R.id.game_intro).performClick();
 		Intent play = shadowOf(intro).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), play.getComponent().getClassName());
@@ -128,6 +146,7 @@ public class AppFlowTest {
 		AdHelper.moreGameUrl = "http://localhost/games";
 		menu.findViewById(R.id.menumore).performClick();
 		AdWebMoreGame page = Host.follow(menu, AdWebMoreGame.class);
+		assertBanner(page);
 		WebView web = (WebView) page.findViewById(R.id.ad_webview);
 		assertEquals("http://localhost/games?p=com.ralletra.game.etalient", shadowOf(web).getLastLoadedUrl());
 		intro.findViewById(R.id.game_more).performClick();

@@ -58,19 +58,17 @@ public class GameFlowTest {
 		game.onTouchEvent(Host.touch(MotionEvent.ACTION_UP, 110, 150));
 		assertEquals("10 px of finger move the ship 56 px", x + 56, player.getX());
 
-		Host.waitFor("the gun fires", () -> world.spriteList.size() > 0);
+		Host.waitFor("the gun fires darts", () -> world.spriteList.peekFirst() instanceof Dart);
+		int rank = player.getRank();
 		game.onTouchEvent(Host.touch(MotionEvent.ACTION_DOWN, 509, 280));
-		assertEquals(0, player.getRank());
+		assertEquals(rank - 1, player.getRank());
 		assertTrue("the nuclear blast plays", Cutscene.active);
 		Host.waitFor("the blast ends", () -> !Cutscene.active);
 
+		int level = player.getLevel();
 		game.onTouchEvent(Host.touch(MotionEvent.ACTION_DOWN, 439, 280));
-		assertEquals(0, player.getLevel());
+		assertEquals(level - 1, player.getLevel());
 		assertEquals("boosted ship", 270, player.getWidth());
-
-		game.onTouchEvent(Host.touch(MotionEvent.ACTION_DOWN, 20, 20));
-		Thread.sleep(100);
-		assertTrue(world.spriteList.getFirst() instanceof Dart);
 	}
 
 	@Test

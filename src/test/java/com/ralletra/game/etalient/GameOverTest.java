@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +46,9 @@ public class GameOverTest {
 	@Test
 	public void bestScoreIsKeptUntilBeaten() {
 		scores.edit().putInt("com.ralletra.game.etalient.best", 500).commit();
-		assertEquals("500M", best(over(300)));
+		GameOver over = over(300);
+		assertTrue(((ViewGroup) over.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
+		assertEquals("500M", best(over));
 		assertEquals(500, scores.getInt("com.ralletra.game.etalient.best", 0));
 		assertEquals("600M", best(over(600)));
 		assertEquals(600, scores.getInt("com.ralletra.game.etalient.best", 0));

@@ -80,6 +80,21 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void enemiesArriveFireAndDieUnderTheGun() {
+		boolean fired = false;
+		for (int i = 0; i < 4000 && !(fired && player.hitBottom() > 0); i++) {
+			world.update();
+			// Lives topped up, so that the run lasts until both are seen.
+			player.adjustLives(1);
+			for (Object shot : world.effectList) {
+				fired |= shot instanceof Missile || shot instanceof Collectible || shot instanceof Crate;
+			}
+		}
+		assertTrue("an enemy fired", fired);
+		assertTrue("the gun killed", player.hitBottom() > 0);
+	}
+
+	@Test
 	public void livesGrowOnlyBelowFiveAreSafeWhileBoostedAndZeroEndsTheRun() {
 		player.adjustLives(1);
 		assertEquals(5, player.getLives());
