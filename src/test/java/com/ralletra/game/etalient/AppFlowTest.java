@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -53,7 +52,7 @@ public class AppFlowTest {
 	}
 
 	private static void assertBanner(Activity screen) {
-		assertTrue(((ViewGroup) screen.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
+		assertTrue(Host.banner(screen, R.id.ad_layout) instanceof AdView);
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralletra.game.etalient.entity.Cutscene;
@@ -35,16 +34,11 @@ public class GameFlowTest {
 
 	@After
 	public void endRun() throws InterruptedException {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof GameThread && thread.isAlive()) {
-				((GameThread) thread).getScene().state = 3;
-				Host.awaitEnd((GameThread) thread);
-			}
+		GameThread loop = Host.runningLoop();
+		if (loop != null) {
+			loop.getScene().state = 3;
+			Host.awaitEnd(loop);
 		}
-	}
-
-	private static View banner(MainActivity game, int layout) {
-		return ((ViewGroup) game.findViewById(layout)).getChildAt(0);
 	}
 
 	@Test
@@ -74,7 +68,7 @@ public class GameFlowTest {
 	@Test
 	public void pauseIconPausesWithBannerAndTouchResumes() throws Exception {
 		game = Host.game();
-		View second = banner(game, R.id.ad_layouttwo);
+		View second = Host.banner(game, R.id.ad_layouttwo);
 		assertEquals(View.GONE, second.getVisibility());
 
 		game.onTouchEvent(Host.touch(MotionEvent.ACTION_DOWN, 20, 20));
@@ -129,7 +123,7 @@ public class GameFlowTest {
 		countdown.getData().putInt("STATE", -1);
 		handler.sendMessage(countdown);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, banner(game, R.id.ad_layout).getVisibility());
+		assertEquals(View.VISIBLE, Host.banner(game, R.id.ad_layout).getVisibility());
 
 		Host.awaitEnd(loop);
 		GameOver over = Host.follow(game, GameOver.class);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
@@ -47,7 +46,7 @@ public class GameOverTest {
 	public void bestScoreIsKeptUntilBeaten() {
 		scores.edit().putInt("com.ralletra.game.etalient.best", 500).commit();
 		GameOver over = over(300);
-		assertTrue(((ViewGroup) over.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
+		assertTrue(Host.banner(over, R.id.ad_layout) instanceof AdView);
 		assertEquals("500M", best(over));
 		assertEquals(500, scores.getInt("com.ralletra.game.etalient.best", 0));
 		assertEquals("600M", best(over(600)));

@@ -10,6 +10,8 @@ import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralletra.game.etalient.entity.GameWorld;
 
@@ -60,13 +62,25 @@ public final class Host {
 		return game;
 	}
 
-	static GameThread loop() {
+	/** The running game loop, or null. */
+	static GameThread runningLoop() {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread instanceof GameThread && thread.isAlive()) {
 				return (GameThread) thread;
 			}
 		}
-		throw new AssertionError("no game loop is running");
+		return null;
+	}
+
+	static GameThread loop() {
+		GameThread loop = runningLoop();
+		assertTrue("a game loop is running", loop != null);
+		return loop;
+	}
+
+	/** The banner that a screen has added to one of its ad layouts. */
+	static View banner(Activity screen, int layout) {
+		return ((ViewGroup) screen.findViewById(layout)).getChildAt(0);
 	}
 
 	static GameWorld world() {
