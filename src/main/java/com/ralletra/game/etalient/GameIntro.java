@@ -113,4 +113,11 @@ public class GameIntro extends Activity implements View.OnClickListener{
 		 Button btn_more = (Button) findViewById(R.id.game_more);
 		 btn_more.setOnClickListener(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the timer's thread, also when no ad was due or the task has not run yet.
+		timer.cancel();
+	}
 }

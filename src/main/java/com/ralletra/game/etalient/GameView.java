@@ -64,11 +64,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public final int getState()
 	{
-		if(gameThread == null){
+		// 0 also until surfaceChanged has created the scene.
+		if(gameThread == null || gameThread.getScene() == null){
 			return 0;
 		}
-		// This assumes the scene exists; calling it before surfaceChanged has created one throws a
-		// NullPointerException.
 		return gameThread.getScene().state;
 	}
 	
@@ -85,12 +84,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		ScreenScale.setScreenSize(width, height);
-	  // The scene is built only after ScreenScale knows the real surface size.
-	  gameThread.createScene();
-		gameThread.resumeGame();
-		// A Thread can be started only once, so a second surfaceChanged on the same view would
-		// throw here.
-		gameThread.start();
+		// The scene is built only after ScreenScale knows the real surface size. A Thread can be
+		// started only once, so a later size change only rescales the running scene.
+		if (gameThread.getScene() == null) {
+			gameThread.createScene();
+			gameThread.resumeGame();
+			gameThread.start();
+		}
 	}
 
 	@Override

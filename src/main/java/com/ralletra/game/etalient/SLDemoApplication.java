@@ -10,6 +10,8 @@ import android.util.Log;
 import com.ralletra.game.etalient.entity.BitmapCache;
 import com.ralletra.game.etalient.entity.SoundManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -52,7 +54,11 @@ public class SLDemoApplication extends Application {
 	private static Integer cachedInteger;
 	
 	private Bitmap loadBitmap(int resId){
-		return BitmapFactory.decodeStream(getBaseContext().getResources().openRawResource(resId));
+		try (InputStream in = getBaseContext().getResources().openRawResource(resId)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 	
 	/**

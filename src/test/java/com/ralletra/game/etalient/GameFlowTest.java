@@ -2,12 +2,14 @@ package com.ralletra.game.etalient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -78,6 +80,16 @@ public class GameFlowTest {
 		game.onTouchEvent(Host.touch(MotionEvent.ACTION_DOWN, 300, 200));
 		assertEquals(1, game.gameView.getState());
 		assertEquals(View.GONE, second.getVisibility());
+	}
+
+	@Test
+	public void aSecondSurfaceSizeKeepsTheRunAndItsLoop() throws Exception {
+		game = Host.game();
+		GameThread loop = Host.loop();
+		GameWorld world = loop.getScene();
+		shadowOf(game.gameView).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 569, 270);
+		assertSame(world, loop.getScene());
+		assertTrue(loop.isAlive());
 	}
 
 	@Test

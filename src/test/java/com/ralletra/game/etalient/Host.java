@@ -94,7 +94,7 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static Object field(Object owner, String name) throws ReflectiveOperationException {
+	public static Object field(Object owner, String name) throws ReflectiveOperationException {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
@@ -22,7 +24,11 @@ public final class BitmapCache {
     }
     
     private Bitmap decodeResource(int id) {
-    	return BitmapFactory.decodeStream(this.context.getResources().openRawResource(id));
+    	try (InputStream in = this.context.getResources().openRawResource(id)) {
+    		return BitmapFactory.decodeStream(in);
+    	} catch (IOException e) {
+    		return null;
+    	}
     }
     
     private void putCache(String name, Bitmap bitmap) {
@@ -48,12 +54,10 @@ public final class BitmapCache {
             			this.context, "Sorry, your system memory is not enough!", Toast.LENGTH_LONG);
             	toast.show();
             }
-        	
-        	reference = (WeakReference) cache.get(name);
         }
         
         // Can still be null when decoding fails, and callers must handle that.
-        return (Bitmap) reference.get();
+        return bitmap;
     }
 
     public final void clearCache() {

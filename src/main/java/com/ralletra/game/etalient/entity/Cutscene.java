@@ -65,8 +65,8 @@ public final class Cutscene extends Entity {
                                 -3, 45, 4, this.world.background));
                         this.world.explosionList.add(new TrailEffect(
                                 62, 7, 8, this.world.background));
-                        // This fourth effect is not added to explosionList.
-                        new TrailEffect(42, 35, 12, this.world.background);
+                        this.world.explosionList.add(new TrailEffect(
+                                42, 35, 12, this.world.background));
                     }
 
                 }

@@ -296,9 +296,9 @@ public final class GameWorld extends Entity {
 				}
 				case MotionEvent.ACTION_POINTER_DOWN: {
 					this.pointerCount = count;
-                    // The pointer that changed is taken from the upper bits of the action and
+                    // The id of the pointer that changed is taken from its index in the action and
                     // compared with each pointer id to find it.
-                    int pointerActionIndex = mask >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+                    int pointerActionIndex = event.getPointerId(event.getActionIndex());
 					for (int i = 0; i < count; i++) {
                         int x = ScreenScale.scaleX((int)event.getX(i));
                         int y = ScreenScale.scaleY((int)event.getY(i));
@@ -344,7 +344,7 @@ public final class GameWorld extends Entity {
 				}
 				case MotionEvent.ACTION_POINTER_UP: {
 		            this.pointerCount = count;
-					int pointerActionIndex = mask >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+					int pointerActionIndex = event.getPointerId(event.getActionIndex());
 					for (int i = 0; i < count; i++) {
 		                event.getX(i);
 		                event.getY(i);
@@ -548,7 +548,7 @@ public final class GameWorld extends Entity {
 
 	@Override
 	public final void draw(Canvas c) {
-		c.save();
+		int saveCount = c.save();
         // Everything below is drawn in design coordinates and scaled to the screen.
         c.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
 		// While shaking, the design area is clipped and rotated about its centre.
@@ -636,7 +636,7 @@ public final class GameWorld extends Entity {
     		pCurtain.setAlpha(170);
     		c.drawRect(ScreenScale.scaleRect(new Rect(0, 0, 569, 320)), pCurtain);
 		}
-		c.restore();
+		c.restoreToCount(saveCount);
 	}
 	
 	public final boolean hasActiveSprite(int spriteType) {

@@ -61,6 +61,7 @@ public final class Intro extends Entity
 			else
 			{
 				frameA --;
+				if(frameA < 0) frameA = 0;
 				tickA = 0;
 			}
 		}
@@ -89,8 +90,8 @@ public final class Intro extends Entity
 				frameB --;
 				tickB = 0;
 				
-				// The intro ends when the figure passes frame 0; the backdrop is not checked and
-				// may still be counting down.
+				// The intro ends when the figure passes frame 0; the backdrop holds at frame 0 if
+				// it gets there first.
 				if(frameB < 0)
 				{
 					owner.state = 1;

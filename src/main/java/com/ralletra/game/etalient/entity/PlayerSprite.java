@@ -490,6 +490,7 @@ public final class PlayerSprite extends Entity {
 					trailEffect = new TrailEffect(62, 7, 8, world.background);
 					world.explosionList.add(trailEffect);
 					trailEffect = new TrailEffect(42, 35, 12, world.background);
+					world.explosionList.add(trailEffect);
 				}
 			}
 			done = true;
@@ -512,9 +513,8 @@ public final class PlayerSprite extends Entity {
 		phaseLength = defaultPhaseLength;
 		phaseFrame = 1;
 		maxY = 250;
-		// minY is moved up 70 from its current value on every reset, so repeated resets keep
-		// lowering it.
-		minY -= 70;
+		// The top bound lies 70 above the screen on every reset.
+		minY = -70;
 		maxX = 436;
 		// The left bound depends on whether the player's hitRight value is below 5000.
 		if (world.player.hitRight() < 5000) {

@@ -99,8 +99,8 @@ public final class ScrollingBackground extends Entity {
                         Rect dst = new Rect(0, 0, (int) width, height);
                         drawBitmap(canvas, this.image, src, dst);
                         float rest = (int) secondPartWidth();
-                        new Rect(0, 0, (int) rest / 20, height);
-                        new Rect((int) width, 0, (int) rest + (int) width, height);
+                        drawBitmap(canvas, this.image, new Rect(0, 0, (int) rest / 20, height),
+                                new Rect((int) width, 0, (int) rest + (int) width, height));
                     }
                 }
             } else if (end >= start) {

@@ -168,14 +168,14 @@ public final class SoundManager {
         if (this.effectsOn) {
             if (this.bossPlayer != null) {
                 if (this.bossPlayer.isPlaying()) {
-                    this.bossPlayer.stop();
+                    this.bossPlayer.seekTo(0);
                 }
             } else {
                 // Created only when the player made in the constructor is null.
-                this.bossPlayer = MediaPlayer.create(this.context, 13);
+                this.bossPlayer = MediaPlayer.create(this.context, R.raw.rush);
             }
 
-            // A player stopped just before is started again straight away.
+            // A player still playing starts again from the beginning.
             this.bossPlayer.start();
             this.bossPlayer.setLooping(false);
         }
@@ -186,10 +186,10 @@ public final class SoundManager {
         if (this.effectsOn) {
             if (this.alarmPlayer != null) {
                 if (this.alarmPlayer.isPlaying()) {
-                    this.alarmPlayer.stop();
+                    this.alarmPlayer.seekTo(0);
                 }
             } else {
-                this.alarmPlayer = MediaPlayer.create(this.context, 13);
+                this.alarmPlayer = MediaPlayer.create(this.context, R.raw.rush);
             }
 
             this.alarmPlayer.start();

@@ -4,21 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.ralletra.game.etalient.Host;
+import com.ralletra.game.etalient.SLDemoApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +57,22 @@ public class GameRulesTest {
 	private int touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		return world.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** Several fingers, each {id, x, y}; index is the one that goes down or up. */
+	private int touches(int action, int index, int[]... fingers) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers.length];
+		MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[fingers.length];
+		for (int i = 0; i < fingers.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = fingers[i][0];
+			places[i] = new MotionEvent.PointerCoords();
+			places[i].x = fingers[i][1];
+			places[i].y = fingers[i][2];
+		}
+		long now = SystemClock.uptimeMillis();
+		return world.onTouchEvent(MotionEvent.obtain(now, now, action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				fingers.length, ids, places, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
@@ -216,6 +236,36 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void fingersAreTrackedByIdAfterAnEarlierFingerLifts() {
+		int[] first = {0, 300, 150};
+		int[] steering = {1, 100, 150};
+		int[] third = {2, 350, 150};
+		touches(MotionEvent.ACTION_DOWN, 0, first);
+		touches(MotionEvent.ACTION_POINTER_DOWN, 1, first, steering);
+		touches(MotionEvent.ACTION_POINTER_DOWN, 2, first, steering, third);
+		touches(MotionEvent.ACTION_POINTER_UP, 0, first, steering, third);
+		touches(MotionEvent.ACTION_POINTER_UP, 1, steering, third);
+		int x = player.getX();
+		touches(MotionEvent.ACTION_MOVE, 0, new int[] {1, 110, 150});
+		assertEquals("the steering finger still steers", x + 56, player.getX());
+	}
+
+	@Test
+	public void alarmAndBossSoundsStartAgainWhileTheyStillPlay() throws Exception {
+		MediaPlayer alarm = (MediaPlayer) Host.field(SLDemoApplication.settings, "alarmPlayer");
+		MediaPlayer boss = (MediaPlayer) Host.field(SLDemoApplication.settings, "bossPlayer");
+		// As a device does, a call in the wrong state fails.
+		shadowOf(alarm).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		shadowOf(boss).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		SLDemoApplication.settings.playAlarmSound();
+		SLDemoApplication.settings.playAlarmSound();
+		assertTrue(alarm.isPlaying());
+		SLDemoApplication.settings.playBossSound();
+		SLDemoApplication.settings.playBossSound();
+		assertTrue(boss.isPlaying());
+	}
+
+	@Test
 	public void enemyIgnoresTheSameShotWithin150msAndDiesAtZeroHealth() {
 		Enemy enemy = new Enemy(100, 0, null, null, world);
 		enemy.health = 3;
@@ -240,7 +290,7 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void bossComesAfterTheLimitLosesEnergyToHitsAndLeavesIntoTheNextLevel() {
+	public void bossComesAfterTheLimitLosesEnergyToHitsAndLeavesIntoTheNextLevel() throws Exception {
 		PlayerSprite boss = world.background;
 		Regenerator regenerator = new Regenerator(world);
 		for (int i = 1; i < GameWorld.config.limit; i++) {
@@ -274,6 +324,12 @@ public class GameRulesTest {
 		assertEquals(0, boss.mode);
 		assertEquals(2, GameWorld.config.level);
 		assertNotNull("the next level's intro", world.overlay);
+
+		for (int i = 0; i < 5000 && boss.mode == 0; i++) {
+			regenerator.update();
+		}
+		assertEquals("back in the next level", 2, boss.mode);
+		assertEquals("its top bound is the first level's", -70, Host.field(boss, "minY"));
 	}
 
 	@Test
@@ -336,5 +392,16 @@ public class GameRulesTest {
 		canvas = new RecordingCanvas();
 		background.draw(canvas);
 		assertEquals(new Rect(62, 0, 631, 320), canvas.sources.get(0));
+
+		player.activateBoost();
+		background.hitLeft();
+		for (int i = 0; i < 6; i++) {
+			background.update();
+		}
+		canvas = new RecordingCanvas();
+		background.draw(canvas);
+		assertEquals("boosted: a twentieth of each part, stretched", new Rect(1111, 0, 1138, 320), canvas.sources.get(0));
+		assertEquals(new Rect(0, 0, 1, 320), canvas.sources.get(1));
+		assertEquals(new Rect(538, 0, 569, 320), canvas.targets.get(1));
 	}
 }
