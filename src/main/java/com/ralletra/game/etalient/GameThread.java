@@ -65,8 +65,8 @@ final class GameThread extends Thread {
 				lastFrameTime = System.nanoTime();
 				Canvas canvas = null;
 				try {
-					// When hitBottom is true, the loop ends without drawing that frame.
-					if (gameScene.hitBottom()) {
+					// When isFinished is true, the loop ends without drawing that frame.
+					if (gameScene.isFinished()) {
 						running = false;
 					} else {
 						// the scene is only updated in states 1, 2, 5 and 7
@@ -107,8 +107,8 @@ final class GameThread extends Thread {
 		// The final message carries two player values under STATE and KILLNUM.
 		Message msgObj = handler.obtainMessage();
 		Bundle b = new Bundle();
-        b.putInt("STATE", gameScene.player.hitRight());
-        b.putInt("KILLNUM", gameScene.player.hitBottom());
+        b.putInt("STATE", gameScene.player.getProgress());
+        b.putInt("KILLNUM", gameScene.player.getKills());
         msgObj.setData(b);
         handler.sendMessage(msgObj);
         running = false;

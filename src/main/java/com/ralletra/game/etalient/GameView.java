@@ -53,7 +53,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	{		
 		GameWorld scene = gameThread.getScene();
 		if(scene != null){
-			scene.hitRight();
+			scene.pause();
 		}
 	}	
 	

@@ -96,7 +96,7 @@ public class GameFlowTest {
 	public void backOpensQuitDialogWhoseCancelKeepsPauseAndQuitEndsTheRun() throws Exception {
 		game = Host.game();
 		GameThread loop = Host.loop();
-		Host.waitFor("the run goes on", () -> loop.getScene().player.hitRight() > 0);
+		Host.waitFor("the run goes on", () -> loop.getScene().player.getProgress() > 0);
 
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -114,8 +114,8 @@ public class GameFlowTest {
 
 		Intent over = shadowOf(game).getNextStartedActivity();
 		assertEquals(GameOver.class.getName(), over.getComponent().getClassName());
-		assertEquals(loop.getScene().player.hitRight(), over.getIntExtra("score", -1));
-		assertEquals(loop.getScene().player.hitBottom(), over.getIntExtra("killnum", -1));
+		assertEquals(loop.getScene().player.getProgress(), over.getIntExtra("score", -1));
+		assertEquals(loop.getScene().player.getKills(), over.getIntExtra("killnum", -1));
 		assertTrue(game.isFinishing());
 	}
 
@@ -124,7 +124,7 @@ public class GameFlowTest {
 		game = Host.game();
 		GameThread loop = Host.loop();
 		GameWorld world = loop.getScene();
-		Host.waitFor("the run goes on", () -> world.player.hitRight() > 0);
+		Host.waitFor("the run goes on", () -> world.player.getProgress() > 0);
 		world.player.adjustLives(-5);
 		assertEquals("countdown", 5, world.state);
 
@@ -139,11 +139,11 @@ public class GameFlowTest {
 
 		Host.awaitEnd(loop);
 		GameOver over = Host.follow(game, GameOver.class);
-		String score = world.player.hitRight() + "M";
+		String score = world.player.getProgress() + "M";
 		assertEquals(score, ((TextView) over.findViewById(R.id.tv_cur_score)).getText().toString());
-		assertEquals("" + world.player.hitBottom(), ((TextView) over.findViewById(R.id.tv_kill_enemys)).getText().toString());
+		assertEquals("" + world.player.getKills(), ((TextView) over.findViewById(R.id.tv_kill_enemys)).getText().toString());
 		assertEquals(score, ((TextView) over.findViewById(R.id.tv_high_score)).getText().toString());
-		assertEquals(world.player.hitRight(), over.getSharedPreferences("com.ralletra.game.etalient", 0)
+		assertEquals(world.player.getProgress(), over.getSharedPreferences("com.ralletra.game.etalient", 0)
 				.getInt("com.ralletra.game.etalient.best", 0));
 
 		over.findViewById(R.id.Button02).performClick();

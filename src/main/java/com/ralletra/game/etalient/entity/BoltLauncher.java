@@ -15,7 +15,7 @@ public final class BoltLauncher extends Enemy {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void fire() {
         Missile missile = new Missile(SLDemoApplication.storage.getBitmap("2130837550"), this);
         game.effectList.add(missile);
     }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
- * Same layout as WaveStarter but refills every 4 ticks and fires a single Spark on hitLeft.
+ * Same layout as WaveStarter but refills every 4 ticks and fires a single Spark on shoot.
  */
 public final class Bonus extends Layer
 {
@@ -72,7 +72,7 @@ public final class Bonus extends Layer
 	}
 	
 	@Override
-	public final void hitLeft()
+	public final void shoot()
 	{
 		SLDemoApplication.settings.playEffect(18);
 		Spark bar = new Spark(SLDemoApplication.storage.getBitmap("2130837619"), owner);

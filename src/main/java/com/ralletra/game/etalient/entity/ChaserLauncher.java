@@ -15,7 +15,7 @@ public final class ChaserLauncher extends Enemy {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void fire() {
         Collectible collectible = new Collectible(SLDemoApplication.storage.getBitmap("2130837548"), this);
         game.effectList.add(collectible);
     }

@@ -63,7 +63,7 @@ public final class CoinBurst extends Layer {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void shoot() {
         int i = 0;
         SLDemoApplication.settings.playEffect(19);
         // Index i from 0 to 6 is passed to each Bullet.

@@ -26,7 +26,7 @@ public final class Cutscene extends Entity {
         this.bitmap = SLDemoApplication.storage.getBitmap("2130837602");
     }
 
-    public static void hitLeft() {
+    public static void start() {
         active = true;
     }
 
@@ -50,7 +50,7 @@ public final class Cutscene extends Entity {
                     this.frameDelay = 6;
                 }
 
-                // After step 8 the sequence resets so the next hitLeft replays it from the first
+                // After step 8 the sequence resets so the next start replays it from the first
                 // frame.
                 if (this.step > 8) {
                     active = false;

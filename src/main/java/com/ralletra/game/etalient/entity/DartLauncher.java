@@ -49,7 +49,7 @@ public final class DartLauncher extends Layer {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void shoot() {
         SLDemoApplication.settings.playEffect(5);
         // The flash sheet is the same bitmap CoinBurst uses.
         Dart dart = new Dart(SLDemoApplication.storage.getBitmap("2130837614"), SLDemoApplication.storage.getBitmap("2130837620"), this.anchor);

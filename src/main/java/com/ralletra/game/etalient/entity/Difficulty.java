@@ -32,7 +32,7 @@ public final class Difficulty {
      * branch.
      */
     public final void applyLevel() {
-        int i = this.game.player.hitRight();
+        int i = this.game.player.getProgress();
         // Levels 3 and 4 do not set limit, so it keeps whatever value the previous call left.
         if (this.level == 1) {
             this.spawnCount = 2;

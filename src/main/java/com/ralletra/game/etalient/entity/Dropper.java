@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
- * Enemy taking 4 hits that drops a Crate through hitLeft.
+ * Enemy taking 4 hits that drops a Crate through fire.
  */
 public final class Dropper extends Enemy {
     /**
@@ -19,7 +19,7 @@ public final class Dropper extends Enemy {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void fire() {
         // The crate starts from this enemy's position and goes in the game's effect list.
         Crate crate = new Crate(SLDemoApplication.storage.getBitmap("2130837549"), this);
         this.game.effectList.add(crate);

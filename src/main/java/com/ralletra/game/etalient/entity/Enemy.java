@@ -67,7 +67,7 @@ public class Enemy extends Entity {
         if (state == 1) {
             int speed;
 
-            spawnTimer++; // Counter for the periodic hitLeft() action
+            spawnTimer++; // Counter for the periodic fire() action
             boolean flag = false;
             if (spawnTimer >= GameWorld.config.duration) {
             	spawnTimer = 0;
@@ -77,7 +77,7 @@ public class Enemy extends Entity {
                     flag = GameWorld.random.nextInt(2) == 1;
                 } else flag = true;
             }
-            if (flag) { hitLeft(); }
+            if (flag) { fire(); }
 
             // minX (270) and maxX (5) are compared against y and act as the lower and upper
             // vertical limits. Past a limit, the direction is re-rolled so that dirX can only
@@ -108,7 +108,7 @@ public class Enemy extends Entity {
                     this.moveCount = 0;
                 }
             }
-            speed = this.game.player.hitLeft();
+            speed = this.game.player.getMode();
             // When the player reports mode 2, every enemy is forced to move left at 8 px per
             // update.
             if (speed == 2) {
@@ -197,7 +197,7 @@ public class Enemy extends Entity {
             if (this.health <= 0) {
                 this.state = 2; // Visually explode, then die
                 SLDemoApplication.settings.playEffect(12);
-                this.game.player.hitTop();
+                this.game.player.addKill();
             }
 
             // The hit sound and effect are shown only for sprites in these four slots. Other
@@ -219,7 +219,7 @@ public class Enemy extends Entity {
      * Does nothing here. update() calls it periodically, so subclasses override it for their own
      * timed action.
      */
-    public void hitLeft() {}
+    public void fire() {}
 
     protected void finalize() {
         this.normalBitmap = null;

@@ -22,7 +22,7 @@ public final class GameWorld extends Entity {
 	public static Difficulty config;
 	
 	/**
-	 * Values used in the code: 1 playing, 2 paused, 3 finished (hitBottom), 5 game over, 7
+	 * Values used in the code: 1 playing, 2 paused, 3 finished (isFinished), 5 game over, 7
 	 * overlay.
 	 */
 	public int state;
@@ -97,7 +97,7 @@ public final class GameWorld extends Entity {
         this.effectList = new LinkedList();
         this.explosionList = new LinkedList();
         this.waveTimer = new ScoreBoard2();
-        this.waveTimer.setDigitSpacing(1000);
+        this.waveTimer.setMilestone(1000);
 
         // Initialize layers
         this.layerBack = new ScrollingBackground(this);
@@ -170,14 +170,14 @@ public final class GameWorld extends Entity {
 
 	private void useItem() {
     	// Items cannot be used while the player reports mode 2.
-    	if (this.player.hitLeft() != 2) {
+    	if (this.player.getMode() != 2) {
     		this.player.downgradeRank();
-    		Cutscene.hitLeft();
+    		Cutscene.start();
     		if (this.background.mode != 0) {
     			this.background.damage(30);
     		}
             SLDemoApplication.settings.playEffect(10);
-            this.hud.hitLeft();
+            this.hud.startShake();
     	}
     }
 
@@ -251,7 +251,7 @@ public final class GameWorld extends Entity {
                             && y <= this.camera.getLabelY(3) + 40) {
                             this.state = 2;
                             this.pointerCount = 0;
-			            	this.hitTop();
+			            	this.resetTouchAnchor();
 			            	// Pausing also resets the touch anchor and pushes a zero move, so the
 			            	// player does not keep drifting after resuming.
 			            	this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
@@ -274,7 +274,7 @@ public final class GameWorld extends Entity {
                             this.player.activateBoost();
                         } else {
                             pointerStates[index] = 2;
-                            this.hitTop();
+                            this.resetTouchAnchor();
                             this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
                             this.camera.setOrigin((int)this.touchY, (int)this.touchX);
                         }
@@ -287,7 +287,7 @@ public final class GameWorld extends Entity {
 					event.getY(0);
 					int index = event.getPointerId(0);
 					if (pointerStates[index] == 1) {
-						this.hitTop();
+						this.resetTouchAnchor();
 						this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
 						this.camera.setOrigin((int)this.touchY, (int)this.touchX);
 					}
@@ -350,7 +350,7 @@ public final class GameWorld extends Entity {
 		                event.getY(i);
 	                	if (pointerActionIndex == event.getPointerId(i)) {
 	    	                if (pointerStates[pointerActionIndex] == 1) {	
-	    	                	this.hitTop();             	
+	    	                	this.resetTouchAnchor();             	
 	    	                	this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
 	    	                	this.camera.setOrigin((int)this.touchY, (int)this.touchX);
 	    	                }
@@ -462,7 +462,7 @@ public final class GameWorld extends Entity {
 	            // Only living enemies can hurt the player. The enemy is set exploding immediately
 	            // so the collision counts once.
 	            if (e.state == 1 && this.player.collidesWith(e)) {
-	                this.player.hitTop();
+	                this.player.addKill();
 	                e.state = 2;
 	                SLDemoApplication.settings.playEffect(12);
 	                this.player.adjustLives(e.kind);
@@ -519,11 +519,11 @@ public final class GameWorld extends Entity {
 	        this.spawner.update();
 	        this.scoreManager.update();
 	        this.hud.update();
-	        // When the player's value passes the wave timer's current value, the timer is set to
-	        // that value and its digit spacing is raised by 1000.
-	        if (this.player.hitRight() > this.waveTimer.hitLeft()) {
-	            this.waveTimer.setScore(this.waveTimer.hitLeft());
-	            this.waveTimer.setDigitSpacing(this.waveTimer.hitLeft() + 1000);
+	        // When the player's progress passes the milestone, the board shows that
+	        // milestone and the next milestone is 1000 further on.
+	        if (this.player.getProgress() > this.waveTimer.getMilestone()) {
+	            this.waveTimer.setScore(this.waveTimer.getMilestone());
+	            this.waveTimer.setMilestone(this.waveTimer.getMilestone() + 1000);
 	        }
 	        this.waveTimer.update();
 		} else if (this.state == 7 && this.overlay != null) {
@@ -536,7 +536,7 @@ public final class GameWorld extends Entity {
 			this.effectManager.update();
 			this.waveTimer.update();
 		}
-		// Set to 390 by hitLeft, this counts down in every state and then switches to finished.
+		// Set to 390 by startGameOver, this counts down in every state and then switches to finished.
 		// The game-over screen lasts 390 updates.
 		if (this.gameOverTimer > 0) {
 			this.gameOverTimer--;
@@ -552,8 +552,8 @@ public final class GameWorld extends Entity {
         // Everything below is drawn in design coordinates and scaled to the screen.
         c.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
 		// While shaking, the design area is clipped and rotated about its centre.
-		if (this.hud.hitTop()) {
-	        float rotation = this.hud.hitRight();
+		if (this.hud.isShaking()) {
+	        float rotation = this.hud.nextAngle();
 			c.save();
 			c.clipRect(0, 0, ScreenScale.getDesignWidth(), ScreenScale.getDesignHeight());
 			c.rotate(rotation, ScreenScale.getDesignWidth() / 2, ScreenScale.getDesignHeight() / 2);
@@ -630,7 +630,7 @@ public final class GameWorld extends Entity {
 		if (this.overlay != null) { this.overlay.draw(c); }
 		this.waveTimer.draw(c);
 		// Darkens the whole screen during the early frames of mode 2, once expandedTicks has reached 47.
-		if (this.player.hitLeft() == 2 && this.player.expandedTicks > 48 - 1 && this.player.animFrame < 2) {
+		if (this.player.getMode() == 2 && this.player.expandedTicks > 48 - 1 && this.player.animFrame < 2) {
     		Paint pCurtain = new Paint();
     		pCurtain.setColor(Color.BLACK);
     		pCurtain.setAlpha(170);
@@ -650,7 +650,7 @@ public final class GameWorld extends Entity {
 	}
 
 	// Handle state transitions
-	public final void hitLeft() {
+	public final void startGameOver() {
 		// Game over can start only from playing, paused or overlay. The countdown begins at 390
 		// updates.
 		if (this.state == 1
@@ -662,11 +662,11 @@ public final class GameWorld extends Entity {
 		}
 	}
 	
-	public final void hitRight() {
+	public final void pause() {
 		this.state = 2;
 	}
 	
-	public final void hitTop() {
+	public final void resetTouchAnchor() {
 		// Resets the touch anchor to the camera's rest position with zero delta.
 		this.touchX = this.camera.hideY;
 		this.touchY = this.camera.showY;
@@ -674,7 +674,7 @@ public final class GameWorld extends Entity {
 		this.touchDeltaY = 0;
 	}
 	
-	public final boolean hitBottom() {
+	public final boolean isFinished() {
 		return this.state == 3;
 	}
 	

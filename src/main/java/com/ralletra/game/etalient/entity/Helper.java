@@ -56,7 +56,7 @@ public final class Helper extends Layer {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void shoot() {
         // Fires only when no sprite in the world is in STATE_ACTIVE, so a single wave is on screen
         // at a time.
         if (!this.world.hasActiveSprite(Sprite.STATE_ACTIVE)) {

@@ -64,8 +64,8 @@ public final class Hud extends Entity {
 
                 drawBitmap(canvas, this.bannerImage, srcRect, destRect);
 
-                this.distance = this.world.player.hitRight();
-                this.kills = this.world.player.hitBottom();
+                this.distance = this.world.player.getProgress();
+                this.kills = this.world.player.getKills();
 
                 // Text is placed relative to the banner's left edge at fixed spots inside it.
                 drawText(canvas, this.distance + "M", ((hudWidth / 2) - 150) + 174, 128, this.paint);

@@ -16,7 +16,7 @@ public class Layer extends Entity {
     public int timer = 0;
 
 
-    public void hitLeft() {
+    public void shoot() {
 
     }
 }

@@ -145,7 +145,7 @@ public final class Player extends Entity {
                     this.world.resetEnemies();
                     this.expandedTicks = 0;
                     this.world.layerFront.setSpeed(0.8f);
-                    this.world.layerFront.hitRight();
+                    this.world.layerFront.restore();
 
                 }
             }
@@ -247,7 +247,7 @@ public final class Player extends Entity {
 
     public final void collect(ZigzagEnemy zigzagEnemy) {
         if (this.weapon.width2 == 2) {
-            this.score += zigzagEnemy.hitLeft();
+            this.score += zigzagEnemy.getReward();
             if (this.score > this.maxScore) {
                 this.maxScore = this.score;
             }
@@ -255,7 +255,7 @@ public final class Player extends Entity {
             this.saveHeldValue();
 
             this.weapon = new Helper(this, this.world);
-            this.score = zigzagEnemy.hitLeft() + this.helperScore;
+            this.score = zigzagEnemy.getReward() + this.helperScore;
             this.maxScore = this.score;
 
             this.refillWeapon();
@@ -295,13 +295,13 @@ public final class Player extends Entity {
         }
     }
 
-    public final int hitLeft() {
+    public final int getMode() {
         return this.mode;
     }
 
     /**
      * Gains only apply below 5 lives; losses are ignored while boosted, and reaching 0 triggers
-     * the world's hitLeft.
+     * the world's startGameOver.
      */
     public final void adjustLives(int value) {
         if (value > 0) {
@@ -312,27 +312,27 @@ public final class Player extends Entity {
             if (this.mode != 2) {
                 this.lives += value;
 
-                this.world.hud.hitBottom();
+                this.world.hud.startOverlay();
                 SLDemoApplication.settings.vibrate();
                 SLDemoApplication.settings.playEffect(4);
 
                 if (this.lives <= 0) {
                     this.lives = 0;
-                    this.world.hitLeft();
+                    this.world.startGameOver();
                 }
             }
         }
     }
 
-    public final int hitRight() {
+    public final int getProgress() {
         return this.progress;
     }
 
-    public final void hitTop() {
+    public final void addKill() {
         this.kills++;
     }
 
-    public final int hitBottom() {
+    public final int getKills() {
         return this.kills;
     }
 
@@ -422,7 +422,7 @@ public final class Player extends Entity {
                 this.setWidth(270);
                 this.setHeight(230);
                 this.world.layerFront.setSpeed(2f);
-                this.world.layerFront.hitLeft();
+                this.world.layerFront.rewind();
             }
         }
     }
@@ -438,7 +438,7 @@ public final class Player extends Entity {
             this.world.resetEnemies();
             this.expandedTicks = 0;
             this.world.layerFront.setSpeed(0.8f);
-            this.world.layerFront.hitRight();
+            this.world.layerFront.restore();
         }
     }
 
@@ -448,7 +448,7 @@ public final class Player extends Entity {
     public final void refillWeapon() {
         if (this.weapon != null) {
             if (this.mode == 1) {
-                this.weapon.hitLeft();
+                this.weapon.shoot();
 
                 if (this.score == 0) {
                     this.saveHeldValue();

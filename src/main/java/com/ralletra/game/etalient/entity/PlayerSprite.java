@@ -250,7 +250,7 @@ public final class PlayerSprite extends Entity {
 				world.overlay = new Intro(world);
 				GameWorld.config.level++;
 				SLDemoApplication.settings.playEffect(21);
-				world.hitTop();
+				world.resetTouchAnchor();
 				// Arguments are passed as (deltaY, deltaX) and (touchY, touchX), in that order.
 				world.player.move((int) world.touchDeltaY, (int) world.touchDeltaX);
 				world.camera.setOrigin((int) world.touchY, (int) world.touchX);
@@ -478,7 +478,7 @@ public final class PlayerSprite extends Entity {
 	public final void onTouch(Player pl) {
 		// Acts only on the first touch; done stays true from then on in the shown code.
 		if (!done) {
-			if (pl.hitLeft() != 2) {
+			if (pl.getMode() != 2) {
 				pl.adjustLives(lastHitIndex);
 			} else {
 				damage(4);
@@ -516,8 +516,8 @@ public final class PlayerSprite extends Entity {
 		// The top bound lies 70 above the screen on every reset.
 		minY = -70;
 		maxX = 436;
-		// The left bound depends on whether the player's hitRight value is below 5000.
-		if (world.player.hitRight() < 5000) {
+		// The left bound depends on whether the player's progress is below 5000.
+		if (world.player.getProgress() < 5000) {
 			minX = 334;
 		} else {
 			minX = 284;
@@ -532,7 +532,7 @@ public final class PlayerSprite extends Entity {
 		spareTimer = 10;
 		flashing = false;
 		energy = GameWorld.config.range;
-		lastScore = world.player.hitRight();
+		lastScore = world.player.getProgress();
 	}
 
 	private int phase, phaseTick, phaseLength, phaseFrame,

@@ -150,8 +150,8 @@ public final class ScoreBoard extends Entity {
 	@Override
 	public final void draw(Canvas buffer) {
 		try {
-			String txt = String.format("%d", engine.player.hitRight());
-			// Right-aligns the hitRight count so its last digit ends near x 542: 4 digits start at
+			String txt = String.format("%d", engine.player.getProgress());
+			// Right-aligns the progress count so its last digit ends near x 542: 4 digits start at
 			// 504.
 			int basePos = 544 - txt.length() * 10;
 			for (int i = 0; i < txt.length(); i++) {

@@ -11,7 +11,7 @@ public final class ScoreBoard2 extends Slider {
     private Bitmap labelImage;
     private Bitmap digitsImage;
     private int score;
-    private int digitSpacing;
+    private int milestone;
 
     public ScoreBoard2() {
         this.scoreTable = new ScoreTable();
@@ -74,12 +74,12 @@ public final class ScoreBoard2 extends Slider {
 
     }
 
-    public final int hitLeft() {
-        return this.digitSpacing;
+    public final int getMilestone() {
+        return this.milestone;
     }
 
-    public final void setDigitSpacing(int digitSpacing) {
-        this.digitSpacing = digitSpacing;
+    public final void setMilestone(int milestone) {
+        this.milestone = milestone;
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class ScrollingBackground extends Entity {
             float width;
             // In this mode only the swapped state draws, using a twentieth of the source width
             // stretched over the full width.
-            if (this.world.player.hitLeft() == 2) {
+            if (this.world.player.getMode() == 2) {
                 if (this.swapped) {
                     if (end >= start) {
                         width = firstPartWidth();
@@ -129,9 +129,9 @@ public final class ScrollingBackground extends Entity {
     }
 
     /**
-     * Saves the scroll position and shows the image from its start until hitRight restores it.
+     * Saves the scroll position and shows the image from its start until restore brings it back.
      */
-    public final void hitLeft() {
+    public final void rewind() {
         this.swapped = true;
         this.savedStartX = this.startX;
         this.savedEndX = this.endX;
@@ -140,9 +140,9 @@ public final class ScrollingBackground extends Entity {
     }
 
     /**
-     * Call only after hitLeft; before that the saved positions are unset and hold 0.
+     * Call only after rewind; before that the saved positions are unset and hold 0.
      */
-    public final void hitRight() {
+    public final void restore() {
         this.startX = this.savedStartX;
         this.endX = this.savedEndX;
         this.swapped = false;

@@ -68,7 +68,7 @@ public final class Shaker extends Entity {
     /**
      * Sets mode 2: the offset alternates ±0.8 every 3 ticks for 36 swings, then returns to 0.
      */
-    public final void hitLeft() {
+    public final void startShake() {
         this.active = true;
         this.tick = 0;
         this.mode = 2;
@@ -80,7 +80,7 @@ public final class Shaker extends Entity {
     /**
      * Call once per frame; it returns the current offset, and 0 when inactive.
      */
-    public final float hitRight() {
+    public final float nextAngle() {
         if (!this.active) {
             this.offset = 0.0F;
             return this.offset;
@@ -134,14 +134,14 @@ public final class Shaker extends Entity {
         }
     }
 
-    public final boolean hitTop() {
+    public final boolean isShaking() {
         return this.active;
     }
 
     /**
      * Restarts the overlay animation, loading the image again if idle had cleared it.
      */
-    public final void hitBottom() {
+    public final void startOverlay() {
         this.frame = 0;
         this.cycle = 0;
         if (this.shakeImage == null) {

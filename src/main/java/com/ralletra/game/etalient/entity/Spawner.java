@@ -48,7 +48,7 @@ public final class Spawner extends Layer {
     }
 
     @Override
-    public final void hitLeft() {
+    public final void shoot() {
         // Does nothing while any sprite in STATE_HOLD is active.
         if (!this.world.hasActiveSprite(Sprite.STATE_HOLD)) {
             SLDemoApplication.settings.playEffect(14);

@@ -8,7 +8,7 @@ import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
  * Fixed-size layer drawn beside the owner; it refills the owner's weapon every height2 (45) ticks
- * and fires a volley of ten darts on hitLeft.
+ * and fires a volley of ten darts on shoot.
  */
 public final class WaveStarter extends Layer
 {
@@ -85,7 +85,7 @@ public final class WaveStarter extends Layer
 	}
 	
 	@Override
-	public final void hitLeft()
+	public final void shoot()
 	{
 		// A volley is only launched while no sprite in the STATE_CLOSING slot is active, so
 		// volleys never overlap.

@@ -59,7 +59,7 @@ public final class ZigzagEnemy extends Roamer {
     /**
      * Score value this pickup adds to the player's held weapon.
      */
-    public final int hitLeft() {
+    public final int getReward() {
         return this.reward;
     }
 }

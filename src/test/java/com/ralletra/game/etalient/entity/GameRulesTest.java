@@ -102,7 +102,7 @@ public class GameRulesTest {
 	@Test
 	public void enemiesArriveFireAndDieUnderTheGun() {
 		boolean fired = false;
-		for (int i = 0; i < 4000 && !(fired && player.hitBottom() > 0); i++) {
+		for (int i = 0; i < 4000 && !(fired && player.getKills() > 0); i++) {
 			world.update();
 			// Lives topped up, so that the run lasts until both are seen.
 			player.adjustLives(1);
@@ -111,7 +111,7 @@ public class GameRulesTest {
 			}
 		}
 		assertTrue("an enemy fired", fired);
-		assertTrue("the gun killed", player.hitBottom() > 0);
+		assertTrue("the gun killed", player.getKills() > 0);
 	}
 
 	@Test
@@ -280,7 +280,7 @@ public class GameRulesTest {
 		assertEquals(1, enemy.state);
 		enemy.onHitBy(first);
 		assertEquals("exploding", 2, enemy.state);
-		assertEquals("a kill", 1, player.hitBottom());
+		assertEquals("a kill", 1, player.getKills());
 	}
 
 	private int energyBarWidth(PlayerSprite boss) {
@@ -394,7 +394,7 @@ public class GameRulesTest {
 		assertEquals(new Rect(62, 0, 631, 320), canvas.sources.get(0));
 
 		player.activateBoost();
-		background.hitLeft();
+		background.rewind();
 		for (int i = 0; i < 6; i++) {
 			background.update();
 		}
