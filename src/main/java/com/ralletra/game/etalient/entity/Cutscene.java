@@ -58,15 +58,15 @@ public final class Cutscene extends Entity {
                     this.tick = 0;
                     this.step = 0;
 
-                    if (this.world.background.mode == 1) {
+                    if (this.world.boss.mode == 1) {
                         this.world.explosionList.add(new TrailEffect(
-                                1, -5, 0, this.world.background));
+                                1, -5, 0, this.world.boss));
                         this.world.explosionList.add(new TrailEffect(
-                                -3, 45, 4, this.world.background));
+                                -3, 45, 4, this.world.boss));
                         this.world.explosionList.add(new TrailEffect(
-                                62, 7, 8, this.world.background));
+                                62, 7, 8, this.world.boss));
                         this.world.explosionList.add(new TrailEffect(
-                                42, 35, 12, this.world.background));
+                                42, 35, 12, this.world.boss));
                     }
 
                 }

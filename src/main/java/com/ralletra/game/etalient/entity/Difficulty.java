@@ -112,7 +112,7 @@ public final class Difficulty {
         }
         // Mode 1 halves speed and doubles timing, so level 1 speed 4 becomes 2 and interval 60
         // becomes 120; odd speeds round down.
-        if (this.game.background.mode == 1) {
+        if (this.game.boss.mode == 1) {
             this.interval *= 2;
             this.duration *= 2;
             this.speed /= 2;

@@ -31,28 +31,28 @@ public final class GameWorld extends Entity {
 	public LinkedList enemyList;
 	public LinkedList effectList;
 	public LinkedList explosionList;
-	private Cutscene effectManager;
+	private Cutscene cutscene;
 	private EnemySpawner2 itemManager;
 	private EnemySpawner spawner;
-	private Regenerator scoreManager;
-	private Hud hudRenderer;
+	private Regenerator regenerator;
+	private Hud pauseOverlay;
 	
-    public ScoreBoard2 waveTimer;
+    public ScoreBoard2 milestoneBoard;
 	
     public ScrollingBackground layerFront;
     private ScrollingBackground layerBack;
 	private ScrollingBackground layerMid;
-	private int colorIndex = 0;
+	private int backgroundSet = 0;
 	
-	public PlayerSprite background;
-	public ScoreBoard camera;
+	public PlayerSprite boss;
+	public ScoreBoard scoreBoard;
 	public Player player;
 	public Context context;
 	
-	public Shaker hud;
+	public Shaker shaker;
 	
     public Intro overlay = null;
-    public int lastState = 0;
+    public int stagesCleared = 0;
     public float touchX;
     public float touchY;
     public float touchDeltaX;
@@ -81,13 +81,13 @@ public final class GameWorld extends Entity {
 
     public GameWorld(Context context) {
         this.state = 1;
-        this.lastState = 0;
+        this.stagesCleared = 0;
         this.context = context;
 
-        // The colour index is chosen before loadBackground runs. loadBackground increments it
+        // The background set is chosen before loadBackground runs. loadBackground increments it
         // first, so any of the three background sets can come first.
         GameWorld.random = new Random();
-        this.colorIndex = GameWorld.random.nextInt(3);
+        this.backgroundSet = GameWorld.random.nextInt(3);
         Layer.image = SLDemoApplication.gunImage;
 
         // Initialize lists
@@ -96,8 +96,8 @@ public final class GameWorld extends Entity {
         this.enemyList = new LinkedList();
         this.effectList = new LinkedList();
         this.explosionList = new LinkedList();
-        this.waveTimer = new ScoreBoard2();
-        this.waveTimer.setMilestone(1000);
+        this.milestoneBoard = new ScoreBoard2();
+        this.milestoneBoard.setMilestone(1000);
 
         // Initialize layers
         this.layerBack = new ScrollingBackground(this);
@@ -112,24 +112,24 @@ public final class GameWorld extends Entity {
         
         // Initialize entities
         this.player = new Player(SLDemoApplication.roleLeadingImage, this);
-        this.camera = new ScoreBoard(this);
+        this.scoreBoard = new ScoreBoard(this);
         this.itemManager = new EnemySpawner2(this, player);
         this.spawner = new EnemySpawner(this, player);
-        this.scoreManager = new Regenerator(this);
-        this.effectManager = new Cutscene(this);
-        this.background = new PlayerSprite(this);
-        this.hudRenderer = new Hud(this);
+        this.regenerator = new Regenerator(this);
+        this.cutscene = new Cutscene(this);
+        this.boss = new PlayerSprite(this);
+        this.pauseOverlay = new Hud(this);
 
-        this.hud = new Shaker();
+        this.shaker = new Shaker();
         // The config is created after the player and managers. Static users such as Enemy read
         // GameWorld.config, so it must exist before any enemy is spawned.
         GameWorld.config = new Difficulty(this);
         
-        // The button centre is the midpoint between the camera's slot bounds, and the offset is
+        // The button centre is the midpoint between the score board's slot bounds, and the offset is
         // half their span.
-        this.buttonOffset = (this.camera.slotX - this.camera.slotY) / 2;
-        this.buttonCenterX = this.camera.slotY + (this.camera.slotX - this.camera.slotY) / 2;
-        this.buttonCenterY = this.camera.slotOffset + (this.camera.slotCenter - this.camera.slotOffset) / 2;
+        this.buttonOffset = (this.scoreBoard.slotX - this.scoreBoard.slotY) / 2;
+        this.buttonCenterX = this.scoreBoard.slotY + (this.scoreBoard.slotX - this.scoreBoard.slotY) / 2;
+        this.buttonCenterY = this.scoreBoard.slotOffset + (this.scoreBoard.slotCenter - this.scoreBoard.slotOffset) / 2;
         
         this.cameraY = this.buttonCenterY;
         this.cameraX = this.buttonCenterX;
@@ -138,10 +138,10 @@ public final class GameWorld extends Entity {
     private boolean isInsideLeftButton(int x, int y) {
         // Rank
         if (this.player.getRank() > 0) {
-            if (x >= this.camera.getX(2) + 20
-                && x <= this.camera.getX(2) + 60
-                && y >= this.camera.getY(2) + 10
-                && y <= this.camera.getY(2) + 50) {
+            if (x >= this.scoreBoard.getX(2) + 20
+                && x <= this.scoreBoard.getX(2) + 60
+                && y >= this.scoreBoard.getY(2) + 10
+                && y <= this.scoreBoard.getY(2) + 50) {
                 return true;
             }
         }
@@ -151,10 +151,10 @@ public final class GameWorld extends Entity {
     private boolean isInsideRightButton(int x, int y) {
         // Boost
         if (this.player.getLevel() > 0) {
-            if (x >= this.camera.getX(2) - 50
-                && x <= this.camera.getX(2) - 10
-                && y >= this.camera.getY(2) + 10
-                && y <= this.camera.getY(2) + 50) {
+            if (x >= this.scoreBoard.getX(2) - 50
+                && x <= this.scoreBoard.getX(2) - 10
+                && y >= this.scoreBoard.getY(2) + 10
+                && y <= this.scoreBoard.getY(2) + 50) {
                 return true;
             }
         }
@@ -173,11 +173,11 @@ public final class GameWorld extends Entity {
     	if (this.player.getMode() != 2) {
     		this.player.downgradeRank();
     		Cutscene.start();
-    		if (this.background.mode != 0) {
-    			this.background.damage(30);
+    		if (this.boss.mode != 0) {
+    			this.boss.damage(30);
     		}
             SLDemoApplication.settings.playEffect(10);
-            this.hud.startShake();
+            this.shaker.startShake();
     	}
     }
 
@@ -245,17 +245,17 @@ public final class GameWorld extends Entity {
 			        // steering and pause. The right half is used for buttons.
 			        if (x <= 284) {
                         // Pause
-                        if (x >= this.camera.getX(3) - 20
-                            && x <= this.camera.getLabelX(3) + 40
-                            && y >= this.camera.getY(3) - 20
-                            && y <= this.camera.getLabelY(3) + 40) {
+                        if (x >= this.scoreBoard.getX(3) - 20
+                            && x <= this.scoreBoard.getLabelX(3) + 40
+                            && y >= this.scoreBoard.getY(3) - 20
+                            && y <= this.scoreBoard.getLabelY(3) + 40) {
                             this.state = 2;
                             this.pointerCount = 0;
 			            	this.resetTouchAnchor();
 			            	// Pausing also resets the touch anchor and pushes a zero move, so the
 			            	// player does not keep drifting after resuming.
 			            	this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
-			            	this.camera.setOrigin((int)this.touchY, (int)this.touchX);
+			            	this.scoreBoard.setOrigin((int)this.touchY, (int)this.touchX);
 			            	return 3;
                         }
                         // Marks this pointer as the one that steers. Later moves are applied only
@@ -263,7 +263,7 @@ public final class GameWorld extends Entity {
                         pointerStates[index] = 1;
                         setTouchPosition(x, y);
                         this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
-                        this.camera.setOrigin((int)this.touchY, (int)this.touchX);
+                        this.scoreBoard.setOrigin((int)this.touchY, (int)this.touchX);
                     } else {
                         // Touched inside hit area
                         if (isInsideLeftButton(x, y)) {
@@ -276,7 +276,7 @@ public final class GameWorld extends Entity {
                             pointerStates[index] = 2;
                             this.resetTouchAnchor();
                             this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
-                            this.camera.setOrigin((int)this.touchY, (int)this.touchX);
+                            this.scoreBoard.setOrigin((int)this.touchY, (int)this.touchX);
                         }
                     }
 			        break;
@@ -289,7 +289,7 @@ public final class GameWorld extends Entity {
 					if (pointerStates[index] == 1) {
 						this.resetTouchAnchor();
 						this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
-						this.camera.setOrigin((int)this.touchY, (int)this.touchX);
+						this.scoreBoard.setOrigin((int)this.touchY, (int)this.touchX);
 					}
 					pointerStates[index] = 0;
 					break;
@@ -305,10 +305,10 @@ public final class GameWorld extends Entity {
                         if (pointerActionIndex == event.getPointerId(i)) {
                             if (x <= 284) {
                                 // Pause
-                                if (x >= this.camera.getX(3) - 20
-                                    && x <= this.camera.getLabelX(3) + 40
-                                    && y >= this.camera.getY(3) - 20
-                                    && y <= this.camera.getLabelY(3) + 40) {
+                                if (x >= this.scoreBoard.getX(3) - 20
+                                    && x <= this.scoreBoard.getLabelX(3) + 40
+                                    && y >= this.scoreBoard.getY(3) - 20
+                                    && y <= this.scoreBoard.getLabelY(3) + 40) {
                                     this.state = 2;
                                     this.pointerCount = 0;
                                     return 3;
@@ -326,7 +326,7 @@ public final class GameWorld extends Entity {
                                     pointerStates[pointerActionIndex] = 1;
                                     setTouchPosition(x, y);
                                     this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
-                                    this.camera.setOrigin((int)this.touchY, (int)this.touchX);
+                                    this.scoreBoard.setOrigin((int)this.touchY, (int)this.touchX);
                                 }
                             } else {
                                 // Touched inside hit area
@@ -352,7 +352,7 @@ public final class GameWorld extends Entity {
 	    	                if (pointerStates[pointerActionIndex] == 1) {	
 	    	                	this.resetTouchAnchor();             	
 	    	                	this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
-	    	                	this.camera.setOrigin((int)this.touchY, (int)this.touchX);
+	    	                	this.scoreBoard.setOrigin((int)this.touchY, (int)this.touchX);
 	    	                }
 	    	                pointerStates[pointerActionIndex] = 0;
 	                	}
@@ -376,7 +376,7 @@ public final class GameWorld extends Entity {
 			                this.touchY = y;
 			                
 			            	this.player.move((int)this.touchDeltaY, (int)this.touchDeltaX);
-			            	this.camera.setOrigin((int)this.touchY, (int)this.touchX);
+			            	this.scoreBoard.setOrigin((int)this.touchY, (int)this.touchX);
 						}
 					}
 					// The pointer count is updated after the loop, so the loop uses the count from
@@ -395,11 +395,11 @@ public final class GameWorld extends Entity {
 			}
 		} else if (this.state == 5) {
 			// Test for "bomb"
-			if (this.camera.isSettled() && (mask & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
+			if (this.scoreBoard.isSettled() && (mask & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
                 int x = ScreenScale.scaleX((int)event.getX(0));
                 int y = ScreenScale.scaleY((int)event.getY(0));
-                if (x >= this.camera.getX(7) && x <= this.camera.getLabelX(7)) {
-	                if (y >= this.camera.getY(7) && y <= this.camera.getLabelY(7)) {
+                if (x >= this.scoreBoard.getX(7) && x <= this.scoreBoard.getLabelX(7)) {
+	                if (y >= this.scoreBoard.getY(7) && y <= this.scoreBoard.getLabelY(7)) {
 	                    this.state = 3;
 	                    return 7;
 	                }
@@ -428,7 +428,7 @@ public final class GameWorld extends Entity {
 	        this.layerFront.update();
 	        // Update entities
 	        this.player.update();
-	        this.background.update();
+	        this.boss.update();
 	        this.updateSprites();
 	        // Since we need to be able to remove items from the list,
 	        // we must explicitly declare these updates here.
@@ -498,43 +498,43 @@ public final class GameWorld extends Entity {
 	                }
 	            }
 	        }
-	        if (this.background.mode == 1 && this.player.collidesWith(this.background)) {
-	            this.background.onTouch(this.player);
+	        if (this.boss.mode == 1 && this.player.collidesWith(this.boss)) {
+	            this.boss.onTouch(this.player);
 	        } else {
-	            // The background's done flag is cleared on every frame it is not being touched in
+	            // The boss's done flag is cleared on every frame it is not being touched in
 	            // mode 1.
-	            this.background.done = false;
+	            this.boss.done = false;
 	        }
 	        for (Iterator iterator7 = this.spriteList.iterator(); iterator7
 	                .hasNext();) {
 	        	Sprite s = (Sprite)iterator7.next();
-	            if (s.isVisible() && s.collidesWith(this.background) && this.background.mode == 1) {
-	                this.background.onHit(s);
+	            if (s.isVisible() && s.collidesWith(this.boss) && this.boss.mode == 1) {
+	                this.boss.onHit(s);
 	                s.consume();
 	            }
 	        }
 	        // Handle events
-	        this.effectManager.update();
+	        this.cutscene.update();
 	        this.itemManager.update();
 	        this.spawner.update();
-	        this.scoreManager.update();
-	        this.hud.update();
+	        this.regenerator.update();
+	        this.shaker.update();
 	        // When the player's progress passes the milestone, the board shows that
 	        // milestone and the next milestone is 1000 further on.
-	        if (this.player.getProgress() > this.waveTimer.getMilestone()) {
-	            this.waveTimer.setScore(this.waveTimer.getMilestone());
-	            this.waveTimer.setMilestone(this.waveTimer.getMilestone() + 1000);
+	        if (this.player.getProgress() > this.milestoneBoard.getMilestone()) {
+	            this.milestoneBoard.setScore(this.milestoneBoard.getMilestone());
+	            this.milestoneBoard.setMilestone(this.milestoneBoard.getMilestone() + 1000);
 	        }
-	        this.waveTimer.update();
+	        this.milestoneBoard.update();
 		} else if (this.state == 7 && this.overlay != null) {
 			this.overlay.update();
-			this.background.update();
+			this.boss.update();
 			this.updateSprites();
 			this.updateEnemies();
 			this.updateEffects();
 			this.updateExplosions();
-			this.effectManager.update();
-			this.waveTimer.update();
+			this.cutscene.update();
+			this.milestoneBoard.update();
 		}
 		// Set to 390 by startGameOver, this counts down in every state and then switches to finished.
 		// The game-over screen lasts 390 updates.
@@ -552,8 +552,8 @@ public final class GameWorld extends Entity {
         // Everything below is drawn in design coordinates and scaled to the screen.
         c.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
 		// While shaking, the design area is clipped and rotated about its centre.
-		if (this.hud.isShaking()) {
-	        float rotation = this.hud.nextAngle();
+		if (this.shaker.isShaking()) {
+	        float rotation = this.shaker.nextAngle();
 			c.save();
 			c.clipRect(0, 0, ScreenScale.getDesignWidth(), ScreenScale.getDesignHeight());
 			c.rotate(rotation, ScreenScale.getDesignWidth() / 2, ScreenScale.getDesignHeight() / 2);
@@ -562,10 +562,10 @@ public final class GameWorld extends Entity {
 		this.layerFront.draw(c);
 		this.layerMid.draw(c);
 		this.layerBack.draw(c);
-		this.background.draw(c);
+		this.boss.draw(c);
 		// Draw player
 		if (this.state != 7) { this.player.draw(c); }
-		this.camera.draw(c);
+		this.scoreBoard.draw(c);
 		// Draw dynamic sprites
         for (Iterator iterator = this.spriteList.iterator(); iterator.hasNext();) { 
             ((Sprite)iterator.next()).draw(c);
@@ -582,10 +582,10 @@ public final class GameWorld extends Entity {
         for (Iterator iterator = this.explosionList.iterator(); iterator.hasNext();) { 
             ((FrameAnimation)iterator.next()).draw(c);
         }
-        this.effectManager.draw(c);
+        this.cutscene.draw(c);
         // Draw HUD
-        this.hudRenderer.draw(c);
-		if (!this.camera.isFinished()) {
+        this.pauseOverlay.draw(c);
+		if (!this.scoreBoard.isFinished()) {
     		// The icon bitmaps are dropped while the panel is hidden and reloaded on the next
     		// frame it shows.
     		this.iconRight = null;
@@ -595,7 +595,7 @@ public final class GameWorld extends Entity {
 	        if (this.iconRight == null) this.iconRight = SLDemoApplication.storage.getBitmap("2130837665");
 	        if (this.iconLeft == null) this.iconLeft = SLDemoApplication.storage.getBitmap("2130837580");
 	        if (this.iconBomb == null) this.iconBomb = SLDemoApplication.storage.getBitmap("2130837543");
-	        int offsetX = this.camera.nextOffset();
+	        int offsetX = this.scoreBoard.nextOffset();
 	        // The curtain width is capped at the 569 px design width.
 	        if (offsetX > 569) offsetX = 569;
 	        if (offsetX != 0) {
@@ -609,7 +609,7 @@ public final class GameWorld extends Entity {
             drawBitmapAt(c, this.iconLeft, offsetX - 284
                 - (this.iconLeft.getWidth() / 2), 220, null);
             // Blinking icon
-            if (this.camera.isSettled()) {
+            if (this.scoreBoard.isSettled()) {
             	// Blinks on a 16-frame cycle, with the icon shown for 14 frames and hidden for 2.
             	if (this.blinkCounter >= 15) { this.blinkCounter = 0; } else { this.blinkCounter ++; }
             	if (this.blinkCounter <= 13) {
@@ -618,17 +618,17 @@ public final class GameWorld extends Entity {
     	            this.textPaint.setTextSize(20);
     	            this.textPaint.setTextAlign(Paint.Align.LEFT);
     	            this.textPaint.getFontMetrics();
-    				int x = this.camera.getX(7);
-                    int y = this.camera.getY(7);
+    				int x = this.scoreBoard.getX(7);
+                    int y = this.scoreBoard.getY(7);
                     drawBitmapAt(c, this.iconBomb, x, y, null);
     	            this.textPaint.setTextAlign(align);
     	            this.textPaint.setTextSize(oldTextSize);
             	}
             }
 		}
-		this.hud.draw(c);
+		this.shaker.draw(c);
 		if (this.overlay != null) { this.overlay.draw(c); }
-		this.waveTimer.draw(c);
+		this.milestoneBoard.draw(c);
 		// Darkens the whole screen during the early frames of mode 2, once expandedTicks has reached 47.
 		if (this.player.getMode() == 2 && this.player.expandedTicks > 48 - 1 && this.player.animFrame < 2) {
     		Paint pCurtain = new Paint();
@@ -658,7 +658,7 @@ public final class GameWorld extends Entity {
     		|| this.state == 7) {
 			this.state = 5;
 			this.gameOverTimer = 390;
-            this.camera.start();
+            this.scoreBoard.start();
 		}
 	}
 	
@@ -667,9 +667,9 @@ public final class GameWorld extends Entity {
 	}
 	
 	public final void resetTouchAnchor() {
-		// Resets the touch anchor to the camera's rest position with zero delta.
-		this.touchX = this.camera.hideY;
-		this.touchY = this.camera.showY;
+		// Resets the touch anchor to the score board's rest position with zero delta.
+		this.touchX = this.scoreBoard.hideY;
+		this.touchY = this.scoreBoard.showY;
 		this.touchDeltaX = 0;
 		this.touchDeltaY = 0;
 	}
@@ -705,9 +705,9 @@ public final class GameWorld extends Entity {
     	this.layerMid.setImage((Bitmap)null);
     	this.layerFront.setImage((Bitmap)null);
     	System.gc();
-        this.colorIndex++;
+        this.backgroundSet++;
         // Cycles through the three background sets in order on each call.
-        switch (this.colorIndex % 3) {
+        switch (this.backgroundSet % 3) {
             case 0:
             	this.layerBack.setImage(SLDemoApplication.storage.getBitmap("2130837516"));
             	this.layerMid.setImage(SLDemoApplication.storage.getBitmap("2130837517"));

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
- * End-of-run overlay drawn only in world state 2, showing distance and kills.
+ * Pause overlay drawn only in world state 2 (paused), showing distance and kills.
  */
 public final class Hud extends Entity {
     private int hudWidth = 569;

@@ -312,7 +312,7 @@ public final class Player extends Entity {
             if (this.mode != 2) {
                 this.lives += value;
 
-                this.world.hud.startOverlay();
+                this.world.shaker.startOverlay();
                 SLDemoApplication.settings.vibrate();
                 SLDemoApplication.settings.playEffect(4);
 

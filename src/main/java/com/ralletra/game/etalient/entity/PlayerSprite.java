@@ -241,11 +241,11 @@ public final class PlayerSprite extends Entity {
 			x = x + speedX * dirX;
 			y = y + speedY * dirY;
 			// Leaving is done once the sprite passes x 579, beyond the 569-wide design screen; the
-			// stage then advances and the player and camera are put back from the stored touch
+			// stage then advances and the player and the score board's pad are put back from the stored touch
 			// values.
 			if (x > 579) {
 				mode = 0;
-				world.lastState++;
+				world.stagesCleared++;
 				world.overlay = null;
 				world.overlay = new Intro(world);
 				GameWorld.config.level++;
@@ -253,7 +253,7 @@ public final class PlayerSprite extends Entity {
 				world.resetTouchAnchor();
 				// Arguments are passed as (deltaY, deltaX) and (touchY, touchX), in that order.
 				world.player.move((int) world.touchDeltaY, (int) world.touchDeltaX);
-				world.camera.setOrigin((int) world.touchY, (int) world.touchX);
+				world.scoreBoard.setOrigin((int) world.touchY, (int) world.touchX);
 			}
 		}
 	}
@@ -483,13 +483,13 @@ public final class PlayerSprite extends Entity {
 			} else {
 				damage(4);
 				if (mode == 1) {
-					TrailEffect trailEffect = new TrailEffect(1, -5, 0, world.background);
+					TrailEffect trailEffect = new TrailEffect(1, -5, 0, world.boss);
 					world.explosionList.add(trailEffect);
-					trailEffect = new TrailEffect(-3, 45, 4, world.background);
+					trailEffect = new TrailEffect(-3, 45, 4, world.boss);
 					world.explosionList.add(trailEffect);
-					trailEffect = new TrailEffect(62, 7, 8, world.background);
+					trailEffect = new TrailEffect(62, 7, 8, world.boss);
 					world.explosionList.add(trailEffect);
-					trailEffect = new TrailEffect(42, 35, 12, world.background);
+					trailEffect = new TrailEffect(42, 35, 12, world.boss);
 					world.explosionList.add(trailEffect);
 				}
 			}

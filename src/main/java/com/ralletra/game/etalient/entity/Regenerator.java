@@ -1,7 +1,7 @@
 package com.ralletra.game.etalient.entity;
 
 /**
- * Re-triggers the background after limit frames whenever it is in mode 0.
+ * Brings the boss back after limit frames whenever it is in mode 0.
  */
 public final class Regenerator {
     private GameWorld world;
@@ -17,13 +17,13 @@ public final class Regenerator {
     }
 
     public final void update() {
-        // Counting only happens in mode 0, so the delay pauses while the background is busy.
-        if (this.world.background.mode == 0) {
+        // Counting only happens in mode 0, so the delay pauses while the boss is busy.
+        if (this.world.boss.mode == 0) {
             this.counter++;
 
             if (this.counter >= GameWorld.config.limit) {
                 this.counter = 0;
-                this.world.background.reset();
+                this.world.boss.reset();
             }
         }
 

@@ -50,7 +50,7 @@ public class GameFrameTest {
 		assertEquals("the nuclear button", Color.rgb(255, 109, 0), frame.getPixel(509, 280));
 		assertEquals("the boost button", Color.rgb(0, 176, 255), frame.getPixel(439, 280));
 
-		world.hud.startShake();
+		world.shaker.startShake();
 		Canvas shaken = new Canvas(frame);
 		world.draw(shaken);
 		assertEquals("a shaking frame restores all that it saved", 1, shaken.getSaveCount());

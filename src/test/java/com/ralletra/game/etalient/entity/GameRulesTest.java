@@ -180,7 +180,7 @@ public class GameRulesTest {
 		assertEquals("no progress yet", 15, config.maxHits);
 
 		config.level = 1;
-		world.background.mode = 1;
+		world.boss.mode = 1;
 		config.applyLevel();
 		assertEquals(120, config.interval);
 		assertEquals(360, config.duration);
@@ -291,7 +291,7 @@ public class GameRulesTest {
 
 	@Test
 	public void bossComesAfterTheLimitLosesEnergyToHitsAndLeavesIntoTheNextLevel() throws Exception {
-		PlayerSprite boss = world.background;
+		PlayerSprite boss = world.boss;
 		Regenerator regenerator = new Regenerator(world);
 		for (int i = 1; i < GameWorld.config.limit; i++) {
 			regenerator.update();
