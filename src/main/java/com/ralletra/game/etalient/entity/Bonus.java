@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
- * Same layout as WaveStarter but refills every 4 ticks and fires a single Spark on shoot.
+ * Same layout as WaveStarter but fires every 4 ticks, a single Spark each shot.
  */
 public final class Bonus extends Layer
 {
@@ -28,8 +28,8 @@ public final class Bonus extends Layer
 		this.state = state;
 		this.icon = SLDemoApplication.storage.getBitmap("2130837620");
 		
-		width2 = 6;
-		height2 = 4;
+		weaponType = 6;
+		firePeriod = 4;
 		
 		setWidth(80);
 		setHeight(70);
@@ -42,11 +42,11 @@ public final class Bonus extends Layer
 	{
 		timer ++;
 		frameCount ++;
-		// height2 = 4 refills the owner's weapon once every four update calls.
-		if(timer >= height2)
+		// firePeriod = 4 fires the owner's weapon once every four update calls.
+		if(timer >= firePeriod)
 		{
 			timer = 0;
-			owner.refillWeapon();
+			owner.fireWeapon();
 		}
 	}
 	
@@ -77,8 +77,8 @@ public final class Bonus extends Layer
 		SLDemoApplication.settings.playEffect(18);
 		Spark bar = new Spark(SLDemoApplication.storage.getBitmap("2130837619"), owner);
 		owner.world.spriteList.add(bar);
-		// Each shot sets the combo to one less than the current score.
-		owner.setCombo(owner.getScore() - 1);
+		// Each shot spends one of the score.
+		owner.setScore(owner.getScore() - 1);
 		frameCount = 0;
 	}
 	

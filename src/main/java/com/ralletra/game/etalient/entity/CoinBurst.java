@@ -24,8 +24,8 @@ public final class CoinBurst extends Layer {
         this.anchor = player;
         this.index = 0;
         this.owner = game;
-        this.width2 = 5;
-        this.height2 = 10;
+        this.weaponType = 5;
+        this.firePeriod = 10;
         setWidth(80);
         setHeight(70);
         setInsets(0, 0, 0, 0);
@@ -35,10 +35,10 @@ public final class CoinBurst extends Layer {
     public final void update() {
         this.timer++;
         this.ticks++;
-        // Refill runs every height2 = 10 ticks.
-        if (this.timer >= this.height2) {
+        // Fires every firePeriod = 10 ticks.
+        if (this.timer >= this.firePeriod) {
             this.timer = 0;
-            this.anchor.refillWeapon();
+            this.anchor.fireWeapon();
         }
     }
 
@@ -73,8 +73,8 @@ public final class CoinBurst extends Layer {
             this.ticks = 0;
             i++;
         }
-        // Uses getScore() - 7 as the combo value.
-        this.anchor.setCombo(this.anchor.getScore() - 7);
+        // Each shot spends 7 of the score.
+        this.anchor.setScore(this.anchor.getScore() - 7);
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class DartLauncher extends Layer {
         this.anchor = player;
         this.index = 0;
         this.owner = game;
-        this.width2 = 1;
-        // The weapon is refilled every 6 ticks.
-        this.height2 = 6;
+        this.weaponType = 1;
+        // The weapon fires every 6 ticks.
+        this.firePeriod = 6;
         setWidth(80);
         setHeight(70);
         setInsets(0, 0, 0, 0);
@@ -30,9 +30,9 @@ public final class DartLauncher extends Layer {
     @Override
     public final void update() {
         this.timer++;
-        if (this.timer >= this.height2) {
+        if (this.timer >= this.firePeriod) {
             this.timer = 0;
-            this.anchor.refillWeapon();
+            this.anchor.fireWeapon();
         }
     }
 

@@ -6,8 +6,7 @@ import android.graphics.Rect;
 import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
- * Weapon layer whose type code (width2) is 2; it doesn't fire itself but refills the player's
- * weapon on a fixed beat.
+ * Weapon layer of type 2; it has the player fire it on a fixed beat.
  */
 public final class Helper extends Layer {
     private int state;
@@ -21,8 +20,8 @@ public final class Helper extends Layer {
         this.state = 0;
         this.world = world;
 
-        this.width2 = 2;
-        this.height2 = 25;
+        this.weaponType = 2;
+        this.firePeriod = 25;
 
         this.setWidth(80);
         this.setHeight(70);
@@ -33,10 +32,10 @@ public final class Helper extends Layer {
     public final void update() {
         this.timer++;
 
-        // height2 doubles as the refill period: every 25 updates refillWeapon runs once.
-        if (this.timer >= this.height2) {
+        // Every 25 updates fireWeapon runs once.
+        if (this.timer >= this.firePeriod) {
             this.timer = 0;
-            this.player.refillWeapon();
+            this.player.fireWeapon();
         }
     }
 
@@ -63,9 +62,9 @@ public final class Helper extends Layer {
             SLDemoApplication.settings.playEffect(7);
             WaveEffect waveEffect = new WaveEffect(SLDemoApplication.storage.getBitmap("2130837615"), SLDemoApplication.storage.getBitmap("2130837620"), this.player);
             this.player.world.spriteList.add(waveEffect);
-            // Each fire spends one unit of the held score; refillWeapon swaps back to the dart
+            // Each fire spends one unit of the held score; fireWeapon swaps back to the dart
             // launcher once this reaches zero.
-            this.player.setCombo(this.player.getScore() - 1);
+            this.player.setScore(this.player.getScore() - 1);
             Smoke smoke = new Smoke(this.player, SLDemoApplication.storage.getBitmap("2130837668"), 9);
             this.player.world.explosionList.add(smoke);
         }

@@ -3,13 +3,13 @@ package com.ralletra.game.etalient.entity;
 import android.graphics.Bitmap;
 
 /**
- * Base for layered entities; width2, height2 and timer are left for subclasses to use.
+ * Base for the player's weapons; weaponType, firePeriod and timer are left for subclasses to use.
  */
 public class Layer extends Entity {
 
-    public int width2;
+    public int weaponType;
 
-    public int height2;
+    public int firePeriod;
 
     public static Bitmap image;
 

@@ -63,7 +63,7 @@ public final class Player extends Entity {
         this.setHeight(43);
         this.setInsets(20, 12, 12, 12);
         this.weapon = new DartLauncher(this, this.world);
-        // -1 marks the dart launcher's score as not counted, so refillWeapon's zero check never
+        // -1 marks the dart launcher's score as not counted, so fireWeapon's zero check never
         // swaps it out.
         this.score = -1;
     }
@@ -74,7 +74,7 @@ public final class Player extends Entity {
      */
     private void saveHeldValue() {
         if (this.weapon != null) {
-            switch (weapon.width2) {
+            switch (weapon.weaponType) {
                 case 2: {
                     this.helperScore = this.score;
                 }
@@ -152,8 +152,8 @@ public final class Player extends Entity {
         }
     }
 
-    public final void setCombo(int combo) {
-        this.score = combo;
+    public final void setScore(int score) {
+        this.score = score;
     }
 
     public final void move(int vertValue, int horzValue) {
@@ -197,7 +197,7 @@ public final class Player extends Entity {
             }
 
             if (this.weapon != null) {
-                // The weapon is hidden during boost, matching refillWeapon, which does nothing
+                // The weapon is hidden during boost, matching fireWeapon, which does nothing
                 // outside mode 1.
                 if (this.mode == 1) {
                     this.weapon.draw(canvas);
@@ -213,7 +213,7 @@ public final class Player extends Entity {
      * saved for the new type, e.g. reward 15 plus saved 20 gives 35.
      */
     public final void collect(Drifter drifter) {
-        if (this.weapon.width2 == 6) {
+        if (this.weapon.weaponType == 6) {
             this.score += drifter.getReward();
             if (this.score > this.maxScore) {
                 this.maxScore = this.score;
@@ -224,12 +224,12 @@ public final class Player extends Entity {
             this.score = drifter.getReward() + this.bonusScore;
             this.maxScore = this.score;
 
-            this.refillWeapon();
+            this.fireWeapon();
         }
     }
 
     public final void collect(Hopper hopper) {
-        if (this.weapon.width2 == 5) {
+        if (this.weapon.weaponType == 5) {
             this.score += hopper.getReward();
             if (this.score > this.maxScore) {
                 this.maxScore = this.score;
@@ -241,12 +241,12 @@ public final class Player extends Entity {
             this.score = hopper.getReward() + this.coinScore;
             this.maxScore = this.score;
 
-            this.refillWeapon();
+            this.fireWeapon();
         }
     }
 
     public final void collect(ZigzagEnemy zigzagEnemy) {
-        if (this.weapon.width2 == 2) {
+        if (this.weapon.weaponType == 2) {
             this.score += zigzagEnemy.getReward();
             if (this.score > this.maxScore) {
                 this.maxScore = this.score;
@@ -258,12 +258,12 @@ public final class Player extends Entity {
             this.score = zigzagEnemy.getReward() + this.helperScore;
             this.maxScore = this.score;
 
-            this.refillWeapon();
+            this.fireWeapon();
         }
     }
 
     public final void collect(FlyerA flyer) {
-        if (this.weapon.width2 == 4) {
+        if (this.weapon.weaponType == 4) {
             this.score += flyer.getPoints();
             if (this.score > this.maxScore) {
                 this.maxScore = this.score;
@@ -274,12 +274,12 @@ public final class Player extends Entity {
             this.score = flyer.getPoints() + this.waveScore;
             this.maxScore = this.score;
 
-            this.refillWeapon();
+            this.fireWeapon();
         }
     }
 
     public final void collect(FlyerB flyer) {
-        if (this.weapon.width2 == 3) {
+        if (this.weapon.weaponType == 3) {
             this.score += flyer.getPoints();
             if (this.score > this.maxScore) {
                 this.maxScore = this.score;
@@ -291,7 +291,7 @@ public final class Player extends Entity {
             this.score = flyer.getPoints() + this.spawnerScore;
             this.maxScore = this.score;
 
-            this.refillWeapon();
+            this.fireWeapon();
         }
     }
 
@@ -337,7 +337,7 @@ public final class Player extends Entity {
     }
 
     public final int getWeaponType() {
-        return this.weapon.width2;
+        return this.weapon.weaponType;
     }
 
     public final int getScore() {
@@ -445,7 +445,7 @@ public final class Player extends Entity {
     /**
      * Fires the weapon once; when its score reaches 0 the player falls back to the dart launcher.
      */
-    public final void refillWeapon() {
+    public final void fireWeapon() {
         if (this.weapon != null) {
             if (this.mode == 1) {
                 this.weapon.shoot();

@@ -18,8 +18,8 @@ public final class Spawner extends Layer {
         this.player = player;
         this.spareCount = 0;
         this.world = world;
-        this.width2 = 3;
-        this.height2 = 45;
+        this.weaponType = 3;
+        this.firePeriod = 45;
         this.setWidth(80);
         this.setHeight(70);
         this.setInsets(0, 0, 0, 0);
@@ -28,10 +28,10 @@ public final class Spawner extends Layer {
     @Override
     public final void update() {
         ++this.timer;
-        // height2 is the refill period: with 45 the player weapon is refilled every 45 updates.
-        if (this.timer >= this.height2) {
+        // With firePeriod 45 the player's weapon fires every 45 updates.
+        if (this.timer >= this.firePeriod) {
             this.timer = 0;
-            this.player.refillWeapon();
+            this.player.fireWeapon();
         }
     }
 
@@ -54,8 +54,8 @@ public final class Spawner extends Layer {
             SLDemoApplication.settings.playEffect(14);
             Explosion explosion = new Explosion(SLDemoApplication.storage.getBitmap("2130837616"), SLDemoApplication.storage.getBitmap("2130837620"), this.player);
             this.player.world.spriteList.add(explosion);
-            // The combo is set from the current score minus one.
-            this.player.setCombo(this.player.getScore() - 1);
+            // Each shot spends one of the score.
+            this.player.setScore(this.player.getScore() - 1);
             Smoke smoke = new Smoke(this.player, SLDemoApplication.storage.getBitmap("2130837666"), 20);
             // Smoke goes on the explosion list, the explosion itself on the sprite list.
             this.player.world.explosionList.add(smoke);

@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
- * Fixed-size layer drawn beside the owner; it refills the owner's weapon every height2 (45) ticks
- * and fires a volley of ten darts on shoot.
+ * Fixed-size layer drawn beside the owner; it fires the owner's weapon every firePeriod (45) ticks,
+ * a volley of ten darts each shot.
  */
 public final class WaveStarter extends Layer
 {
@@ -29,8 +29,8 @@ public final class WaveStarter extends Layer
 		this.state = state;
 		this.icon = SLDemoApplication.storage.getBitmap("2130837620");
 		
-		width2 = 4;
-		height2 = 45;
+		weaponType = 4;
+		firePeriod = 45;
 		
 		setWidth(80);
 		setHeight(70);
@@ -43,12 +43,12 @@ public final class WaveStarter extends Layer
 	{
 		timer ++;
 		frameCount ++;
-		// With height2 = 45 the refill happens once every 45 update calls, after which timer
+		// With firePeriod = 45 the weapon fires once every 45 update calls, after which timer
 		// restarts from zero.
-		if(timer >= height2)
+		if(timer >= firePeriod)
 		{
 			timer = 0;
-			owner.refillWeapon();
+			owner.fireWeapon();
 		}
 	}
 	
@@ -99,7 +99,7 @@ public final class WaveStarter extends Layer
 			
 				frameCount = 0;
 			}
-			owner.setCombo(owner.getScore() - 1);
+			owner.setScore(owner.getScore() - 1);
 		}
 	}
 	

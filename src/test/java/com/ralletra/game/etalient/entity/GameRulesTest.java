@@ -92,8 +92,8 @@ public class GameRulesTest {
 		assertEquals(4, player.getWeaponType());
 		assertEquals("kept 39 plus 20; the volley is still out", 59, player.getScore());
 
-		player.setCombo(0);
-		player.refillWeapon();
+		player.setScore(0);
+		player.fireWeapon();
 		assertEquals("spent: back to the dart launcher", 1, player.getWeaponType());
 		player.collect(new Hopper(100));
 		assertEquals("kept 273 plus 280, less a burst", 546, player.getScore());
