@@ -55,7 +55,7 @@ public final class Banner extends Sprite {
         }
 
         if (this.getState() == STATE_VISIBLE) {
-            this.x -= GameWorld.config.damage;
+            this.x -= GameWorld.config.shotSpeed;
 
             if (this.getRight() < 0) {
                 this.setState(STATE_DONE);

@@ -45,7 +45,7 @@ public final class Collectible extends Sprite {
         if (getState() == Sprite.STATE_VISIBLE) {
             // Drifts left by the configured amount only while visible. It finishes once its right
             // edge passes x = 0, so items that scroll off are not kept.
-            x -= GameWorld.config.damage;
+            x -= GameWorld.config.shotSpeed;
             if (getRight() < 0) {
                 setState(Sprite.STATE_DONE);
             }

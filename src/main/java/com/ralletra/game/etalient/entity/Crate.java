@@ -38,7 +38,7 @@ public final class Crate extends Sprite {
         if (getState() == Sprite.STATE_VISIBLE) {
             // Horizontal step comes from the shared config's damage field, so it changes with
             // level.
-            this.x -= GameWorld.config.damage;
+            this.x -= GameWorld.config.shotSpeed;
             // Done only once fully past the left edge, when its right side drops below 0.
             if (getRight() < 0) {
                 setState(Sprite.STATE_DONE);

@@ -27,8 +27,8 @@ public final class Dart extends Sprite {
         setWidth(30);
         setHeight(8);
         setInsets(1, 1, 1, 1);
-        // Kind follows the level's phases value from the shared config.
-        this.kind = GameWorld.config.phases;
+        // Kind follows the level's shotDamage from the shared config.
+        this.kind = GameWorld.config.shotDamage;
         setSlot(Sprite.STATE_IDLE);
     }
 

@@ -6,20 +6,20 @@ package com.ralletra.game.etalient.entity;
  */
 public final class Difficulty {
     public int level = 1;
-    public int speed;
-    public int spawnCount;
-    public int maxHits;
-    public int interval;
-    public int duration;
-    public int damage;
-    public int scoreStep;
-    public int limit;
-    public int cooldown;
-    public int range;
-    public int repeat;
-    public int rows;
-    public int columns;
-    public int phases;
+    public int minEnemies;
+    public int enemyKinds;
+    public int maxEnemies;
+    public int spawnInterval;
+    public int fireDelay;
+    public int shotSpeed;
+    public int roamerDelay;
+    public int bossDelay;
+    public int roamerChance;
+    public int bossEnergy;
+    public int bossSpeedY;
+    public int restPhaseLength;
+    public int recoverPhaseLength;
+    public int shotDamage;
     private GameWorld game;
 
     public Difficulty(GameWorld game) {
@@ -33,89 +33,89 @@ public final class Difficulty {
      */
     public final void applyLevel() {
         int i = this.game.player.getProgress();
-        // Levels 3 and 4 do not set limit, so it keeps whatever value the previous call left.
+        // Levels 3 and 4 do not set bossDelay, so it keeps whatever value the previous call left.
         if (this.level == 1) {
-            this.spawnCount = 2;
-            this.speed = 4;
-            this.maxHits = 8;
-            this.interval = 60;
-            this.duration = 180;
-            this.damage = 7;
-            this.scoreStep = 100;
-            this.limit = 1000;
-            this.cooldown = 4;
-            this.range = 80;
-            this.repeat = 1;
-            this.rows = 8;
-            this.columns = 8;
-            this.phases = 1;
+            this.enemyKinds = 2;
+            this.minEnemies = 4;
+            this.maxEnemies = 8;
+            this.spawnInterval = 60;
+            this.fireDelay = 180;
+            this.shotSpeed = 7;
+            this.roamerDelay = 100;
+            this.bossDelay = 1000;
+            this.roamerChance = 4;
+            this.bossEnergy = 80;
+            this.bossSpeedY = 1;
+            this.restPhaseLength = 8;
+            this.recoverPhaseLength = 8;
+            this.shotDamage = 1;
         } else if (this.level == 2) {
-            this.spawnCount = 3;
-            this.speed = 7;
-            this.maxHits = 14;
-            this.interval = 40;
-            this.duration = 150;
-            this.damage = 7;
-            this.scoreStep = 100;
-            this.limit = 2400;
-            this.range = 150;
-            this.cooldown = 3;
-            this.repeat = 1;
-            this.rows = 8;
-            this.columns = 8;
-            this.phases = 1;
+            this.enemyKinds = 3;
+            this.minEnemies = 7;
+            this.maxEnemies = 14;
+            this.spawnInterval = 40;
+            this.fireDelay = 150;
+            this.shotSpeed = 7;
+            this.roamerDelay = 100;
+            this.bossDelay = 2400;
+            this.bossEnergy = 150;
+            this.roamerChance = 3;
+            this.bossSpeedY = 1;
+            this.restPhaseLength = 8;
+            this.recoverPhaseLength = 8;
+            this.shotDamage = 1;
         } else if (this.level == 3) {
-            this.spawnCount = 3;
-            this.speed = 8;
-            this.maxHits = 16;
-            this.interval = 40;
-            this.duration = 120;
-            this.damage = 8;
-            this.scoreStep = 80;
-            this.range = 200;
-            this.cooldown = 3;
-            this.repeat = 2;
-            this.rows = 8;
-            this.columns = 8;
-            this.phases = 1;
+            this.enemyKinds = 3;
+            this.minEnemies = 8;
+            this.maxEnemies = 16;
+            this.spawnInterval = 40;
+            this.fireDelay = 120;
+            this.shotSpeed = 8;
+            this.roamerDelay = 80;
+            this.bossEnergy = 200;
+            this.roamerChance = 3;
+            this.bossSpeedY = 2;
+            this.restPhaseLength = 8;
+            this.recoverPhaseLength = 8;
+            this.shotDamage = 1;
         } else if (this.level == 4) {
-            this.spawnCount = 3;
-            this.speed = 9;
-            this.maxHits = 18;
-            this.interval = 30;
-            this.duration = 100;
-            this.damage = 9;
-            this.scoreStep = 80;
-            this.range = 250;
-            this.cooldown = 2;
-            this.repeat = 3;
-            this.rows = 8;
-            this.columns = 6;
-            this.phases = 2;
+            this.enemyKinds = 3;
+            this.minEnemies = 9;
+            this.maxEnemies = 18;
+            this.spawnInterval = 30;
+            this.fireDelay = 100;
+            this.shotSpeed = 9;
+            this.roamerDelay = 80;
+            this.bossEnergy = 250;
+            this.roamerChance = 2;
+            this.bossSpeedY = 3;
+            this.restPhaseLength = 8;
+            this.recoverPhaseLength = 6;
+            this.shotDamage = 2;
         } else {
-            this.spawnCount = 3;
-            this.speed = 10;
+            this.enemyKinds = 3;
+            this.minEnemies = 10;
             // Grows with progress, for example progress 8000 gives (8000 - 5000) / 1000 + 20 = 23;
             // progress under 5000 gives fewer than 20.
-            this.maxHits = (i - 5000) / 1000 + 20;
-            this.interval = 20;
-            this.duration = 90;
-            this.damage = 10;
-            this.scoreStep = 80;
-            this.limit = 3600;
-            this.range = 300;
-            this.cooldown = 2;
-            this.repeat = 3;
-            this.rows = 6;
-            this.columns = 6;
-            this.phases = 2;
+            this.maxEnemies = (i - 5000) / 1000 + 20;
+            this.spawnInterval = 20;
+            this.fireDelay = 90;
+            this.shotSpeed = 10;
+            this.roamerDelay = 80;
+            this.bossDelay = 3600;
+            this.bossEnergy = 300;
+            this.roamerChance = 2;
+            this.bossSpeedY = 3;
+            this.restPhaseLength = 6;
+            this.recoverPhaseLength = 6;
+            this.shotDamage = 2;
         }
-        // Mode 1 halves speed and doubles timing, so level 1 speed 4 becomes 2 and interval 60
-        // becomes 120; odd speeds round down.
+        // Boss mode 1 halves minEnemies and doubles timing, so level 1 minEnemies 4 becomes 2 and
+        // spawnInterval 60 becomes 120; odd values round down.
         if (this.game.boss.mode == 1) {
-            this.interval *= 2;
-            this.duration *= 2;
-            this.speed /= 2;
+            this.spawnInterval *= 2;
+            this.fireDelay *= 2;
+            this.minEnemies /= 2;
         }
     }
 }

@@ -57,9 +57,9 @@ public class Enemy extends Entity {
         this.health = 1;
         this.kind = -1;
         // Spreads each enemy's first periodic action at random across the cycle so they do not all
-        // fire together. config.duration must be positive, because nextInt throws on zero or
+        // fire together. config.fireDelay must be positive, because nextInt throws on zero or
         // negative values.
-        this.spawnTimer = GameWorld.random.nextInt(GameWorld.config.duration);
+        this.spawnTimer = GameWorld.random.nextInt(GameWorld.config.fireDelay);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class Enemy extends Entity {
 
             spawnTimer++; // Counter for the periodic fire() action
             boolean flag = false;
-            if (spawnTimer >= GameWorld.config.duration) {
+            if (spawnTimer >= GameWorld.config.fireDelay) {
             	spawnTimer = 0;
                 // On level 1 a due action fires only half the time. On other levels it always
                 // fires.

@@ -29,9 +29,9 @@ public final class EnemySpawner {
         Enemy e = null;
         Bitmap normal = SLDemoApplication.storage.getBitmap("2130837605");
         Bitmap dead = SLDemoApplication.storage.getBitmap("2130837552");
-        // With spawnCount 2, only two kinds are drawn, each with probability 2/4. Otherwise three
+        // With enemyKinds 2, only two kinds are drawn, each with probability 2/4. Otherwise three
         // kinds each get 2/6.
-        if (GameWorld.config.spawnCount == 2) {
+        if (GameWorld.config.enemyKinds == 2) {
             switch (GameWorld.random.nextInt(4)) {
                 case 0:
                 case 3:
@@ -76,19 +76,19 @@ public final class EnemySpawner {
     public final void update() {
         // Spawn enemies
         this.tickCount++;
-        // The spawn check runs once every config.interval updates. The counter restarts at 0 after
+        // The spawn check runs once every config.spawnInterval updates. The counter restarts at 0 after
         // each check.
-        if (this.tickCount >= GameWorld.config.interval) {
+        if (this.tickCount >= GameWorld.config.spawnInterval) {
             this.tickCount = 0;
             int count = this.game.getEnemyCount();
-            if (count < GameWorld.config.speed) {
-                // Fills roughly half the gap below the target count, plus one. For example, speed
+            if (count < GameWorld.config.minEnemies) {
+                // Fills roughly half the gap below the target count, plus one. For example, minEnemies
                 // 7 with 2 enemies gives (7 - 2) / 2 + 1 = 3 new enemies.
-                int spawnCount = (GameWorld.config.speed - count) / 2 + 1;
+                int spawnCount = (GameWorld.config.minEnemies - count) / 2 + 1;
                 for (int n = 0; n < spawnCount; n++) {
                     this.spawnEnemy();
                 }
-            } else if (this.game.getEnemyCount() < GameWorld.config.maxHits) {
+            } else if (this.game.getEnemyCount() < GameWorld.config.maxEnemies) {
                 if (GameWorld.random.nextInt(this.spawnChance) == 0) {
                     this.spawnEnemy();
                 }

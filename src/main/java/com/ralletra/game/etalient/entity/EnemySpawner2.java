@@ -16,17 +16,17 @@ public final class EnemySpawner2 {
     }
 
     /**
-     * Called once per frame; a spawn attempt happens every scoreStep frames and succeeds with
-     * odds 1 in cooldown.
+     * Called once per frame; a spawn attempt happens every roamerDelay frames and succeeds with
+     * odds 1 in roamerChance.
      */
     public final void update() {
         this.counter++;
 
-        if (this.counter >= GameWorld.config.scoreStep) {
+        if (this.counter >= GameWorld.config.roamerDelay) {
             this.counter = 0;
 
             if (
-                    GameWorld.random.nextInt(GameWorld.config.cooldown) == 0) {
+                    GameWorld.random.nextInt(GameWorld.config.roamerChance) == 0) {
                 Roamer roamer = null;
 
                 // Twenty-way roll: Hopper and Drifter take 3/20 each directly, ZigzagEnemy and

@@ -38,7 +38,7 @@ public final class Missile extends Sprite {
         if (this.getState() == STATE_VISIBLE) {
             // Moves left at the world scroll speed; once its right edge passes x=0 it is marked
             // done.
-            this.x -= GameWorld.config.damage;
+            this.x -= GameWorld.config.shotSpeed;
             if (this.getRight() < 0) {
                 this.setState(STATE_DONE);
             }

@@ -114,7 +114,7 @@ public final class PlayerSprite extends Entity {
 			// direction is held for a fresh random 0..19 ticks.
 			if (y > maxY) {
 				dirY = -1;
-				speedY = GameWorld.config.repeat;
+				speedY = GameWorld.config.bossSpeedY;
 				stepLimit = GameWorld.random.nextInt(20);
 				stepTimer = 0;
 			}
@@ -126,7 +126,7 @@ public final class PlayerSprite extends Entity {
 			}
 			if (y < minY) {
 				dirY = 1;
-				speedY = GameWorld.config.repeat;
+				speedY = GameWorld.config.bossSpeedY;
 				stepLimit = GameWorld.random.nextInt(20);
 				stepTimer = 0;
 			}
@@ -154,7 +154,7 @@ public final class PlayerSprite extends Entity {
 				} else {
 					dirY = 1;
 				}
-				speedY = GameWorld.config.repeat;
+				speedY = GameWorld.config.bossSpeedY;
 			}
 			if (stepTimer >= stepLimit) {
 				stepLimit = GameWorld.random.nextInt(20);
@@ -191,12 +191,12 @@ public final class PlayerSprite extends Entity {
 						if (hitsLeft == 0) {
 							phaseFrame = 1;
 							phase = 4;
-							phaseLength = GameWorld.config.rows;
+							phaseLength = GameWorld.config.restPhaseLength;
 							SLDemoApplication.settings.playBossSound();
 						} else {
 							phaseFrame = 1;
 							phase = 3;
-							phaseLength = GameWorld.config.columns;
+							phaseLength = GameWorld.config.recoverPhaseLength;
 							SLDemoApplication.settings.playEffect(17);
 						}
 					} else if (phase == 3) {
@@ -221,7 +221,7 @@ public final class PlayerSprite extends Entity {
 			spawnTimer++;
 			// No wisps spawn while resting; the timer still counts, so a spawn may follow right
 			// after phase 4 ends.
-			if (spawnTimer >= GameWorld.config.interval
+			if (spawnTimer >= GameWorld.config.spawnInterval
 					&& phase != 4) {
 				spawnTimer = 0;
 				spawnFlag = true;
@@ -282,14 +282,14 @@ public final class PlayerSprite extends Entity {
 			// animFrame starts at 1, so offX is the zero-based column in 133-px-wide frame strips.
 			int offX = animFrame - 1;
 			// Energy bar: 240x45 frame, then a fill up to 220 px wide from x 244 of the same
-			// bitmap. Example: energy 100 of range 200 gives 110 px.
+			// bitmap. Example: energy 100 of bossEnergy 200 gives 110 px.
 			if (mode == 1 && energy != 0) {
 				srcRect = new Rect(0, 0, 240, 45);
 				dstRect = new Rect(164, 270, 404,
 						315);
 				drawBitmap(canvas, energyBarBitmap, srcRect, dstRect);
 				int barWidth = (int) (1 * energy
-						/ (float) GameWorld.config.range * 220) ;
+						/ (float) GameWorld.config.bossEnergy * 220) ;
 				srcRect.set(244, 0, 244 + barWidth,
 						45);
 				dstRect.set(164 + 15, 270, 164 + 15
@@ -531,7 +531,7 @@ public final class PlayerSprite extends Entity {
 		spawnTimer = 0;
 		spareTimer = 10;
 		flashing = false;
-		energy = GameWorld.config.range;
+		energy = GameWorld.config.bossEnergy;
 		lastScore = world.player.getProgress();
 	}
 

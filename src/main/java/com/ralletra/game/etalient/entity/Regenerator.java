@@ -1,7 +1,7 @@
 package com.ralletra.game.etalient.entity;
 
 /**
- * Brings the boss back after limit frames whenever it is in mode 0.
+ * Brings the boss back after bossDelay frames whenever it is in mode 0.
  */
 public final class Regenerator {
     private GameWorld world;
@@ -21,7 +21,7 @@ public final class Regenerator {
         if (this.world.boss.mode == 0) {
             this.counter++;
 
-            if (this.counter >= GameWorld.config.limit) {
+            if (this.counter >= GameWorld.config.bossDelay) {
                 this.counter = 0;
                 this.world.boss.reset();
             }

@@ -31,7 +31,7 @@ public final class Spark extends Sprite {
         setWidth(22);
         setHeight(22);
         setInsets(1, 1, 1, 1);
-        this.kind = GameWorld.config.phases;
+        this.kind = GameWorld.config.shotDamage;
         setSlot(Sprite.STATE_FLASH);
     }
 

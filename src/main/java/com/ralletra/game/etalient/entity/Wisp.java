@@ -44,7 +44,7 @@ public final class Wisp extends Sprite {
             }
         }
         if (getState() == Sprite.STATE_VISIBLE) {
-            this.x -= GameWorld.config.damage;
+            this.x -= GameWorld.config.shotSpeed;
             if (getRight() < 0) {
                 setState(Sprite.STATE_DONE);
             }

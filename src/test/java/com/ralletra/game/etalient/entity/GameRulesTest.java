@@ -161,30 +161,30 @@ public class GameRulesTest {
 	@Test
 	public void difficultyFollowsTheLevelAndDoublesItsTimesWhileTheBossRoams() {
 		Difficulty config = GameWorld.config;
-		assertEquals(1000, config.limit);
-		assertEquals(100, config.scoreStep);
-		assertEquals(4, config.cooldown);
-		assertEquals(80, config.range);
-		assertEquals(60, config.interval);
+		assertEquals(1000, config.bossDelay);
+		assertEquals(100, config.roamerDelay);
+		assertEquals(4, config.roamerChance);
+		assertEquals(80, config.bossEnergy);
+		assertEquals(60, config.spawnInterval);
 		config.level = 2;
 		config.applyLevel();
-		assertEquals(2400, config.limit);
-		assertEquals(150, config.range);
+		assertEquals(2400, config.bossDelay);
+		assertEquals(150, config.bossEnergy);
 		config.level = 3;
 		config.applyLevel();
-		assertEquals("level 3 keeps the limit before it", 2400, config.limit);
-		assertEquals(2, config.repeat);
+		assertEquals("level 3 keeps the limit before it", 2400, config.bossDelay);
+		assertEquals(2, config.bossSpeedY);
 		config.level = 7;
 		config.applyLevel();
-		assertEquals(3600, config.limit);
-		assertEquals("no progress yet", 15, config.maxHits);
+		assertEquals(3600, config.bossDelay);
+		assertEquals("no progress yet", 15, config.maxEnemies);
 
 		config.level = 1;
 		world.boss.mode = 1;
 		config.applyLevel();
-		assertEquals(120, config.interval);
-		assertEquals(360, config.duration);
-		assertEquals(2, config.speed);
+		assertEquals(120, config.spawnInterval);
+		assertEquals(360, config.fireDelay);
+		assertEquals(2, config.minEnemies);
 	}
 
 	@Test
@@ -293,7 +293,7 @@ public class GameRulesTest {
 	public void bossComesAfterTheLimitLosesEnergyToHitsAndLeavesIntoTheNextLevel() throws Exception {
 		PlayerSprite boss = world.boss;
 		Regenerator regenerator = new Regenerator(world);
-		for (int i = 1; i < GameWorld.config.limit; i++) {
+		for (int i = 1; i < GameWorld.config.bossDelay; i++) {
 			regenerator.update();
 		}
 		assertEquals(0, boss.mode);
