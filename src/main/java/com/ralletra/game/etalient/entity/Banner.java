@@ -35,7 +35,7 @@ public final class Banner extends Sprite {
         this.setState(STATE_VISIBLE);
 
         this.livesDelta = -1;
-        this.setSlot(STATE_BURST);
+        this.setSlot(SLOT_BANNER);
         this.triggered = false;
 
     }

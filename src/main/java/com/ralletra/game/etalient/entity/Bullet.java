@@ -27,7 +27,7 @@ public final class Bullet extends Sprite {
         this.setHeight(19);
         this.setInsets(1, 1, 1, 1);
         this.kind = 1;
-        this.setSlot(Sprite.STATE_ENDED);
+        this.setSlot(Sprite.SLOT_BULLET);
     }
 
     @Override

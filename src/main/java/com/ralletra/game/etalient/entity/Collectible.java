@@ -37,7 +37,7 @@ public final class Collectible extends Sprite {
         setInsets(0, 0, 0, 0);
         // Starts at -1. onHit passes this value to adjustLives, and nothing shown here changes it.
         this.lastScore = -1;
-        setSlot(Sprite.STATE_PULSE);
+        setSlot(Sprite.SLOT_COLLECTIBLE);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class Crate extends Sprite {
         setInsets(0, 0, 0, 0);
         setState(Sprite.STATE_VISIBLE);
         this.lane = -1;
-        setSlot(Sprite.STATE_SHAKE);
+        setSlot(Sprite.SLOT_CRATE);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class Dart extends Sprite {
         setInsets(1, 1, 1, 1);
         // Kind follows the level's shotDamage from the shared config.
         this.kind = GameWorld.config.shotDamage;
-        setSlot(Sprite.STATE_IDLE);
+        setSlot(Sprite.SLOT_DART);
     }
 
     @Override

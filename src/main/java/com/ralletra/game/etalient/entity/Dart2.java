@@ -48,7 +48,7 @@ public final class Dart2 extends Sprite
 		
 		setInsets(1, 1, 1, 1);
 		kind = 1;
-		setSlot(Sprite.STATE_CLOSING);
+		setSlot(Sprite.SLOT_DART2);
 	}
 
 	@Override

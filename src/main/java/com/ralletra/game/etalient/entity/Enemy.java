@@ -202,10 +202,10 @@ public class Enemy extends Entity {
 
             // The hit sound and effect are shown only for sprites in these four slots. Other
             // sprites still deal damage silently.
-            if (s.getSlot() == Sprite.STATE_IDLE
-                    || s.getSlot() == Sprite.STATE_CLOSING
-                    || s.getSlot() == Sprite.STATE_ENDED
-                    || s.getSlot() == Sprite.STATE_FLASH) {
+            if (s.getSlot() == Sprite.SLOT_DART
+                    || s.getSlot() == Sprite.SLOT_DART2
+                    || s.getSlot() == Sprite.SLOT_BULLET
+                    || s.getSlot() == Sprite.SLOT_SPARK) {
                 SLDemoApplication.settings.playEffect(11);
                 // Show a hit effect at the sprite
                 FrameAnimation e = new FrameAnimation(s.getRight(), s.getY());

@@ -34,7 +34,7 @@ public final class Explosion extends Sprite {
         setHeight(85);
         setInsets(0, 2, 2, 2);
         this.kind = 2;
-        setSlot(Sprite.STATE_HOLD);
+        setSlot(Sprite.SLOT_EXPLOSION);
     }
 
     @Override

@@ -56,9 +56,9 @@ public final class Helper extends Layer {
 
     @Override
     public final void shoot() {
-        // Fires only when no sprite in the world is in STATE_ACTIVE, so a single wave is on screen
+        // Fires only when no wave sprite in the world is active, so a single wave is on screen
         // at a time.
-        if (!this.world.hasActiveSprite(Sprite.STATE_ACTIVE)) {
+        if (!this.world.hasActiveSprite(Sprite.SLOT_WAVE)) {
             SLDemoApplication.settings.playEffect(7);
             WaveEffect waveEffect = new WaveEffect(SLDemoApplication.storage.getBitmap("2130837615"), SLDemoApplication.storage.getBitmap("2130837620"), this.player);
             this.player.world.spriteList.add(waveEffect);

@@ -30,7 +30,7 @@ public final class Missile extends Sprite {
         this.setState(STATE_VISIBLE);
         // Negative delta: a hit removes two lives through adjustLives.
         this.lifeDelta = -2;
-        this.setSlot(STATE_SPIN);
+        this.setSlot(SLOT_MISSILE);
     }
 
     @Override

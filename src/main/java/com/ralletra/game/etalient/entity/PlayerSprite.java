@@ -438,9 +438,9 @@ public final class PlayerSprite extends Entity {
 			mode = 3;
 		} else {
 			SLDemoApplication.settings.playEffect(11);
-			if (sprite.getSlot() == Sprite.STATE_IDLE
-					|| sprite.getSlot() == Sprite.STATE_CLOSING
-					|| sprite.getSlot() == Sprite.STATE_ENDED) {
+			if (sprite.getSlot() == Sprite.SLOT_DART
+					|| sprite.getSlot() == Sprite.SLOT_DART2
+					|| sprite.getSlot() == Sprite.SLOT_BULLET) {
 				int posX, posY;
 				posY = sprite.getY();
 				posX = -1;

@@ -32,7 +32,7 @@ public final class Spark extends Sprite {
         setHeight(22);
         setInsets(1, 1, 1, 1);
         this.kind = GameWorld.config.shotDamage;
-        setSlot(Sprite.STATE_FLASH);
+        setSlot(Sprite.SLOT_SPARK);
     }
 
     @Override

@@ -49,8 +49,8 @@ public final class Spawner extends Layer {
 
     @Override
     public final void shoot() {
-        // Does nothing while any sprite in STATE_HOLD is active.
-        if (!this.world.hasActiveSprite(Sprite.STATE_HOLD)) {
+        // Does nothing while any explosion sprite is active.
+        if (!this.world.hasActiveSprite(Sprite.SLOT_EXPLOSION)) {
             SLDemoApplication.settings.playEffect(14);
             Explosion explosion = new Explosion(SLDemoApplication.storage.getBitmap("2130837616"), SLDemoApplication.storage.getBitmap("2130837620"), this.player);
             this.player.world.spriteList.add(explosion);

@@ -9,20 +9,19 @@ import com.ralletra.game.etalient.SLDemoApplication;
  * Base for short-lived sprites; state values 1-3 drive visibility and the shared hit animation.
  */
 public class Sprite extends Entity {
-    public static int STATE_IDLE = 1;
-    public static int STATE_ACTIVE = 2;
-    public static int STATE_HOLD = 3;
-    public static int STATE_CLOSING = 4;
-    public static int STATE_PULSE = 5;
-    public static int STATE_SHAKE = 6;
-    public static int STATE_SPIN = 7;
-    public static int STATE_BLAST = 8;
-    public static int STATE_BURST = 9;
-    public static int STATE_ENDED = 10;
-    public static int STATE_FLASH = 11;
+    public static int SLOT_DART = 1;
+    public static int SLOT_WAVE = 2;
+    public static int SLOT_EXPLOSION = 3;
+    public static int SLOT_DART2 = 4;
+    public static int SLOT_COLLECTIBLE = 5;
+    public static int SLOT_CRATE = 6;
+    public static int SLOT_MISSILE = 7;
+    public static int SLOT_WISP = 8;
+    public static int SLOT_BANNER = 9;
+    public static int SLOT_BULLET = 10;
+    public static int SLOT_SPARK = 11;
     /**
-     * These three overlap STATE_IDLE, ACTIVE and HOLD numerically, so a state and a slot can hold
-     * equal ints with different meanings.
+     * The sprite's own states; their numbers overlap the first three slots.
      */
     public static int STATE_VISIBLE = 1;
     public static int STATE_ANIMATING = 2;

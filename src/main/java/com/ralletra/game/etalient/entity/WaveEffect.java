@@ -28,7 +28,7 @@ public final class WaveEffect extends Sprite {
         this.setInsets(0, 1, 5, 1);
         // kind 2 is returned by getKind.
         this.kind = 2;
-        this.setSlot(STATE_ACTIVE);
+        this.setSlot(SLOT_WAVE);
     }
 
     @Override

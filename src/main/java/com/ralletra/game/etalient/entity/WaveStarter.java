@@ -87,9 +87,9 @@ public final class WaveStarter extends Layer
 	@Override
 	public final void shoot()
 	{
-		// A volley is only launched while no sprite in the STATE_CLOSING slot is active, so
+		// A volley is only launched while no Dart2 sprite is active, so
 		// volleys never overlap.
-		if(!state.hasActiveSprite(Sprite.STATE_CLOSING))
+		if(!state.hasActiveSprite(Sprite.SLOT_DART2))
 		{
 			SLDemoApplication.settings.playEffect(6);
 			for(int i = 0; i < 10; i ++)

@@ -29,7 +29,7 @@ public final class Wisp extends Sprite {
         setInsets(0, 0, 0, 0);
         setState(Sprite.STATE_VISIBLE);
         this.slot2 = -1;
-        setSlot(Sprite.STATE_BLAST);
+        setSlot(Sprite.SLOT_WISP);
     }
 
     @Override
