@@ -10,13 +10,13 @@ import com.ralletra.game.etalient.SLDemoApplication;
  * An enemy which will try to destroy the player, or can be destroyed by the player
  */
 public class Enemy extends Entity {
-    private int maxX;
-    private int minX;
+    private int minY;
+    private int maxY;
     private int animFrame;
     private int animTick;
     private int animDelay;
     private int frameIndex;
-    private int dirX, dirY;
+    private int dirY, stepX;
     private int changeInterval;
     private int speedX, speedY;
     private int moveCount;
@@ -36,8 +36,8 @@ public class Enemy extends Entity {
         this.x = 569;
         this.y = y;
         this.frameIndex = frameIndex;
-        this.minX = 270;
-        this.maxX = 5;
+        this.maxY = 270;
+        this.minY = 5;
         this.normalBitmap = normalBitmap;
         this.deadBitmap = deadBitmap;
         this.animFrame = 1;
@@ -47,8 +47,8 @@ public class Enemy extends Entity {
         setWidth(75);
         setHeight(50);
         setInsets(2, 2, 2, 2);
-        this.dirX = GameWorld.random.nextInt(3) - 1;
-        this.dirY = GameWorld.random.nextInt(2);
+        this.dirY = GameWorld.random.nextInt(3) - 1;
+        this.stepX = GameWorld.random.nextInt(2);
         this.changeInterval = GameWorld.random.nextInt(10);
         this.speedX = -2 - GameWorld.random.nextInt(3);
         this.speedY = GameWorld.random.nextInt(3) + 1;
@@ -79,19 +79,18 @@ public class Enemy extends Entity {
             }
             if (flag) { fire(); }
 
-            // minX (270) and maxX (5) are compared against y and act as the lower and upper
-            // vertical limits. Past a limit, the direction is re-rolled so that dirX can only
-            // steer back inside.
-            if (this.y > this.minX) { // Check boundaries
-                this.dirX = GameWorld.random.nextInt(2) - 1; // (-1,0)
-                this.dirY = GameWorld.random.nextInt(2);
+            // maxY (270) and minY (5) are the lower and upper vertical limits. Past a limit, the
+            // direction is re-rolled so that dirY can only steer back inside.
+            if (this.y > this.maxY) { // Check boundaries
+                this.dirY = GameWorld.random.nextInt(2) - 1; // (-1,0)
+                this.stepX = GameWorld.random.nextInt(2);
                 this.changeInterval = GameWorld.random.nextInt(10);
                 this.speedX = -2 - GameWorld.random.nextInt(3);
                 this.speedY = GameWorld.random.nextInt(3) + 1;
                 this.moveCount = 0;
-            } else if (this.y < this.maxX) {
-                this.dirX = GameWorld.random.nextInt(2); // (0,1)
-                this.dirY = GameWorld.random.nextInt(2);
+            } else if (this.y < this.minY) {
+                this.dirY = GameWorld.random.nextInt(2); // (0,1)
+                this.stepX = GameWorld.random.nextInt(2);
                 this.changeInterval = GameWorld.random.nextInt(10);
                 this.speedX = -2 - GameWorld.random.nextInt(3);
                 this.speedY = GameWorld.random.nextInt(3) + 1;
@@ -100,8 +99,8 @@ public class Enemy extends Entity {
                 // Inside the limits, a new random heading is picked after changeInterval moves,
                 // which is 0 to 9.
                 if (this.moveCount >= this.changeInterval) {
-                    this.dirX = GameWorld.random.nextInt(3) - 1; // (-1,0,1)
-                    this.dirY = GameWorld.random.nextInt(2);
+                    this.dirY = GameWorld.random.nextInt(3) - 1; // (-1,0,1)
+                    this.stepX = GameWorld.random.nextInt(2);
                     this.changeInterval = GameWorld.random.nextInt(10);
                     this.speedX = -2 - GameWorld.random.nextInt(3);
                     this.speedY = GameWorld.random.nextInt(3) + 1;
@@ -113,14 +112,14 @@ public class Enemy extends Entity {
             // update.
             if (speed == 2) {
                 this.speedX = -8;
-                this.dirY = 1;
+                this.stepX = 1;
             }
             this.moveCount++;
-            // The x step is scaled by dirY and the y step by dirX. dirY = 0 stops horizontal
+            // The x step is scaled by stepX and the y step by dirY. stepX = 0 stops horizontal
             // motion, and speedX is always negative (-2 to -4), so enemies only move left or stay
             // put.
-            this.x += (this.speedX * this.dirY);
-            this.y += (this.speedY * this.dirX);
+            this.x += (this.speedX * this.stepX);
+            this.y += (this.speedY * this.dirY);
             // An enemy is marked finished once it is fully past the left edge, and GameWorld then
             // removes it.
             if (getRight() < 0) {

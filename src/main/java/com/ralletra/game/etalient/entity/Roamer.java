@@ -12,11 +12,11 @@ public class Roamer extends Entity
 	public Bitmap icon;
 	
 	//attributes
-	private int minX;
-	private int maxX;
+	private int minY;
+	private int maxY;
 	private int speedX;
 	private int speedY;
-	private int dirX;
+	private int dirY;
 	private int timer;
 	private int turnTime;
 	private int stepX;
@@ -26,28 +26,28 @@ public class Roamer extends Entity
 	{
 		// Past the lower bound only -1 or 0 can be drawn, so it never keeps sinking; the upper
 		// branch draws 0 or 1.
-		if(y > maxX)
+		if(y > maxY)
 		{
-			dirX = GameWorld.random.nextInt(2) - 1; // (-1 to 1, excluding 1)
+			dirY = GameWorld.random.nextInt(2) - 1; // (-1 to 1, excluding 1)
 			turnTime = GameWorld.random.nextInt(10) + 10;	// 10-19
 			timer = 0;
 		}
-		else if(y < minX)
+		else if(y < minY)
 		{
-			dirX = GameWorld.random.nextInt(2);
+			dirY = GameWorld.random.nextInt(2);
 			turnTime = GameWorld.random.nextInt(10) + 10;
 			timer = 0;
 		}
 		else if(timer >= turnTime)
 		{
-			dirX = GameWorld.random.nextInt(3) - 1;
+			dirY = GameWorld.random.nextInt(3) - 1;
 			turnTime = GameWorld.random.nextInt(10) + 10;
 			timer = 0;
 		}
 		
 		timer ++;
 		x += (speedX * stepX);
-		y += (speedY * dirX);
+		y += (speedY * dirY);
 	}
 	
 	public void	hit(Player player)
@@ -60,7 +60,7 @@ public class Roamer extends Entity
 	 */
 	public final void setIcon(Bitmap i)
 	{
-		dirX = GameWorld.random.nextInt(3) - 1;
+		dirY = GameWorld.random.nextInt(3) - 1;
 		stepX = 1;
 		turnTime = GameWorld.random.nextInt(10) + 10;	// 10-19
 		speedX = -5;
@@ -69,8 +69,8 @@ public class Roamer extends Entity
 		timer = 0;
 		
 		icon = i;
-		minX = 40;
-		maxX = ScreenScale.screenHeight - 40;
+		minY = 40;
+		maxY = ScreenScale.screenHeight - 40;
 	}
 	
 	@Override
