@@ -108,7 +108,7 @@ public class GameOver extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		prefs = this.getBaseContext().getSharedPreferences(
-				"com.ralletra.game.etalient.key", 0);
+				"com.ralletra.game.etalient.key", MODE_PRIVATE);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		window = this.getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
@@ -146,7 +146,7 @@ public class GameOver extends Activity implements View.OnClickListener{
 		kill_enemys.setTypeface(face);
 		kill_enemys.setText(""+killNum);
 
-		SharedPreferences preference = this.getSharedPreferences("com.ralletra.game.etalient", 0);
+		SharedPreferences preference = this.getSharedPreferences("com.ralletra.game.etalient", MODE_PRIVATE);
 		int highScore = preference.getInt("com.ralletra.game.etalient.best", 0);
 		// A stored best of 0 counts as no best yet, and the current score is taken instead.
 		if(highScore == 0){

@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		{
 			SharedPreferences prefs = this.getSharedPreferences(
-					"com.ralletra.game.etalient", 0);
+					"com.ralletra.game.etalient", MODE_PRIVATE);
 			
 			
 			SLDemoApplication.settings.setSoundOn(prefs.getBoolean("com.ralletra.game.etalient.sound", true));

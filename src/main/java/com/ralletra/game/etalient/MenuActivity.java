@@ -278,7 +278,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		// Re-reads the preferences so that changes made in Prefs take effect when the user
 		// returns.
 		loadPreferences();
-		settings.resumeMusic2(SoundManager.musicTracks[1]);
+		settings.resumeMusic(SoundManager.musicTracks[1]);
 	}
 
 	@Override

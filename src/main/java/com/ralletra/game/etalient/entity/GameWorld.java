@@ -555,8 +555,8 @@ public final class GameWorld extends Entity {
 		if (this.shaker.isShaking()) {
 	        float rotation = this.shaker.nextAngle();
 			c.save();
-			c.clipRect(0, 0, ScreenScale.getDesignWidth(), ScreenScale.getDesignHeight());
-			c.rotate(rotation, ScreenScale.getDesignWidth() / 2, ScreenScale.getDesignHeight() / 2);
+			c.clipRect(0, 0, ScreenScale.getScaledWidth(), ScreenScale.getScaledHeight());
+			c.rotate(rotation, ScreenScale.getScaledWidth() / 2, ScreenScale.getScaledHeight() / 2);
 		}
 		// Draw layers
 		this.layerFront.draw(c);

@@ -29,12 +29,12 @@ public abstract class ScreenScale {
 		return 1.0f * screenHeight / DESIGN_HEIGHT;
 	}
 	/**
-	 * Gives back the screen size apart from float rounding, not the fixed design size.
+	 * The design size scaled to the screen: the screen size apart from float rounding.
 	 */
-	public static int getDesignWidth() {
+	public static int getScaledWidth() {
 		return (int) (DESIGN_WIDTH * getScaleX());
 	}
-	public static int getDesignHeight() {
+	public static int getScaledHeight() {
 		return (int) (DESIGN_HEIGHT * getScaleY());
 	}
 	/**

@@ -1,6 +1,7 @@
 package com.ralletra.game.etalient.entity;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Vibrator;
@@ -37,7 +38,7 @@ public final class SoundManager {
         this.context = context;
         this.trackIndex = 0;
         // Up to 6 effects play at once.
-        this.soundPool = new SoundPool(6, 3, 100);
+        this.soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 100);
         this.soundIds = new HashMap();
         this.soundIds.put(2, this.soundPool.load(this.context, R.raw.press, 1));
         this.soundIds.put(3, this.soundPool.load(this.context, R.raw.eat, 1));
@@ -81,7 +82,7 @@ public final class SoundManager {
 
     public final void vibrate() {
         if (this.vibrationOn && this.vibrator != null) {
-            this.vibrator.vibrate((long)30);
+            this.vibrator.vibrate(30);
         }
 
     }
@@ -145,7 +146,7 @@ public final class SoundManager {
     /**
      * Resumes the paused player if one exists; otherwise starts resId from the beginning.
      */
-    public final void resumeMusic2(int resId) {
+    public final void resumeMusic(int resId) {
         if (!this.soundOn) {
             Log.v("SoundEffect", "resumeMusic(), mSoundOn = false");
             this.stopMusic();
