@@ -69,7 +69,7 @@ public final class CoinBurst extends Layer {
         // Index i from 0 to 6 is passed to each Bullet.
         while (i < 7) {
             Bullet bullet = new Bullet(SLDemoApplication.storage.getBitmap("2130837618"), this.anchor, i);
-            (this.anchor.world).spriteList.add(bullet);
+            this.anchor.world.spriteList.add(bullet);
             this.ticks = 0;
             i++;
         }

@@ -21,7 +21,7 @@ public final class Cutscene extends Entity {
     public Cutscene(GameWorld world) {
         this.world = world;
         // Resetting the static flag here clears any cutscene left over from an earlier world.
-        this.active = false;
+        active = false;
 
         this.bitmap = SLDemoApplication.storage.getBitmap("2130837602");
     }

@@ -53,9 +53,9 @@ public final class DartLauncher extends Layer {
         SLDemoApplication.settings.playEffect(5);
         // The flash sheet is the same bitmap CoinBurst uses.
         Dart dart = new Dart(SLDemoApplication.storage.getBitmap("2130837614"), SLDemoApplication.storage.getBitmap("2130837620"), this.anchor);
-        (this.anchor.world).spriteList.add(dart);
+        this.anchor.world.spriteList.add(dart);
         // The Pickup goes into the explosion list, not the sprite list.
         Pickup pickup = new Pickup(this.anchor);
-        (this.anchor.world).explosionList.add(pickup);
+        this.anchor.world.explosionList.add(pickup);
     }
 }

@@ -32,7 +32,6 @@ public final class Difficulty {
      * branch.
      */
     public final void applyLevel() {
-        int i = this.game.player.getProgress();
         // Levels 3 and 4 do not set bossDelay, so it keeps whatever value the previous call left.
         if (this.level == 1) {
             this.enemyKinds = 2;
@@ -97,7 +96,7 @@ public final class Difficulty {
             this.minEnemies = 10;
             // Grows with progress, for example progress 8000 gives (8000 - 5000) / 1000 + 20 = 23;
             // progress under 5000 gives fewer than 20.
-            this.maxEnemies = (i - 5000) / 1000 + 20;
+            this.maxEnemies = (this.game.player.getProgress() - 5000) / 1000 + 20;
             this.spawnInterval = 20;
             this.fireDelay = 90;
             this.shotSpeed = 10;

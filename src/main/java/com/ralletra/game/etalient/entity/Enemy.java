@@ -65,19 +65,17 @@ public class Enemy extends Entity {
     @Override
     public final void update() {
         if (state == 1) {
-            int speed;
-
             spawnTimer++; // Counter for the periodic fire() action
-            boolean flag = false;
+            boolean fireNow = false;
             if (spawnTimer >= GameWorld.config.fireDelay) {
             	spawnTimer = 0;
                 // On level 1 a due action fires only half the time. On other levels it always
                 // fires.
                 if (GameWorld.config.level == 1) {
-                    flag = GameWorld.random.nextInt(2) == 1;
-                } else flag = true;
+                    fireNow = GameWorld.random.nextInt(2) == 1;
+                } else fireNow = true;
             }
-            if (flag) { fire(); }
+            if (fireNow) { fire(); }
 
             // maxY (270) and minY (5) are the lower and upper vertical limits. Past a limit, the
             // direction is re-rolled so that dirY can only steer back inside.
@@ -107,10 +105,9 @@ public class Enemy extends Entity {
                     this.moveCount = 0;
                 }
             }
-            speed = this.game.player.getMode();
             // When the player reports mode 2, every enemy is forced to move left at 8 px per
             // update.
-            if (speed == 2) {
+            if (this.game.player.getMode() == 2) {
                 this.speedX = -8;
                 this.stepX = 1;
             }
@@ -188,11 +185,9 @@ public class Enemy extends Entity {
             this.lastHitTime = System.currentTimeMillis();
             
             // Decrement hits
-            int i = s.getKind();
-
             // The damage comes from the hitting sprite. Health starts at 1, so any positive damage
             // destroys the enemy.
-            this.health -= i;
+            this.health -= s.getKind();
             if (this.health <= 0) {
                 this.state = 2; // Visually explode, then die
                 SLDemoApplication.settings.playEffect(12);

@@ -630,7 +630,7 @@ public final class GameWorld extends Entity {
 		if (this.overlay != null) { this.overlay.draw(c); }
 		this.milestoneBoard.draw(c);
 		// Darkens the whole screen during the early frames of mode 2, once expandedTicks has reached 47.
-		if (this.player.getMode() == 2 && this.player.expandedTicks > 48 - 1 && this.player.animFrame < 2) {
+		if (this.player.getMode() == 2 && this.player.expandedTicks > 47 && this.player.animFrame < 2) {
     		Paint pCurtain = new Paint();
     		pCurtain.setColor(Color.BLACK);
     		pCurtain.setAlpha(170);
@@ -701,9 +701,9 @@ public final class GameWorld extends Entity {
      */
     public final void loadBackground() {
     	// The old images are released before the new ones load, so both sets are not held at once.
-    	this.layerBack.setImage((Bitmap)null);
-    	this.layerMid.setImage((Bitmap)null);
-    	this.layerFront.setImage((Bitmap)null);
+    	this.layerBack.setImage(null);
+    	this.layerMid.setImage(null);
+    	this.layerFront.setImage(null);
     	System.gc();
         this.backgroundSet++;
         // Cycles through the three background sets in order on each call.

@@ -288,7 +288,7 @@ public final class PlayerSprite extends Entity {
 				dstRect = new Rect(164, 270, 404,
 						315);
 				drawBitmap(canvas, energyBarBitmap, srcRect, dstRect);
-				int barWidth = (int) (1 * energy
+				int barWidth = (int) (energy
 						/ (float) GameWorld.config.bossEnergy * 220) ;
 				srcRect.set(244, 0, 244 + barWidth,
 						45);

@@ -181,7 +181,7 @@ public final class ScoreBoard extends Entity {
 				float ratio = (float)score / (float)engine.player.maxScore;
 				int chunkSize = (int)(max * ratio);
 				src.set(46, 0, max + max, 14);
-				dst.set(left + 0 + 1, top, left + 0 + chunkSize, top + 14);
+				dst.set(left + 1, top, left + chunkSize, top + 14);
 				drawBitmap(buffer, SLDemoApplication.weaponBarImage, src, dst);
 			}
 			Rect src, dst;
@@ -194,7 +194,7 @@ public final class ScoreBoard extends Entity {
 			float ratio = engine.player.getBoostRatio();
 			int chunkSize = (int)(max * ratio);
 			src.set(46, 0, max + max, 14);
-			dst.set(left + 0 + 1, top, left + 0 + chunkSize, top + 14);
+			dst.set(left + 1, top, left + chunkSize, top + 14);
 			drawBitmap(buffer, SLDemoApplication.nuclearBarImage, src, dst);
 			txt = String.format("%d", engine.player.getRank());
 			for (int i = 0; i < txt.length(); i++) {

@@ -37,15 +37,9 @@ public class Slider extends Entity {
                 this.delay--;
                 if (this.delay <= 0) {
                     this.delay = 0;
-                    boolean forward;
                     // Direction is chosen from the endpoints, so it also works when the target is
                     // left of the start.
                     if (this.targetX > this.startX) {
-                        forward = true;
-                    } else {
-                        forward = false;
-                    }
-                    if (forward) {
                         moveX(10);
                         if (this.x >= this.targetX) {
                             this.x = this.targetX;
@@ -61,25 +55,19 @@ public class Slider extends Entity {
                     }
                 }
             } else if (this.phase == 2) {
-                if (this.phase == 2) {
-                    if (this.flashOn) {
-                        int i;
-                        // Frame cycles through 0 to 15; frames 14 and 15 hide the flash, 2 of
-                        // every 16 ticks.
-                        if (this.frame < 15) {
-                            i = this.frame + 1;
-                        } else {
-                            i = 0;
-                        }
-                        this.frame = i;
-                        if (i > 13) {
-                            this.flashVisible = false;
-                        } else {
-                            this.flashVisible = true;
-                        }
+                if (this.flashOn) {
+                    // Frame cycles through 0 to 15; frames 14 and 15 hide the flash, 2 of
+                    // every 16 ticks.
+                    if (this.frame < 15) {
+                        this.frame++;
+                    } else {
+                        this.frame = 0;
                     }
-                } else {
-                    this.flashVisible = true;
+                    if (this.frame > 13) {
+                        this.flashVisible = false;
+                    } else {
+                        this.flashVisible = true;
+                    }
                 }
                 this.elapsed++;
                 // A duration of -1 keeps the slider shown indefinitely.

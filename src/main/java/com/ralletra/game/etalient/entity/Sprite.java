@@ -94,7 +94,7 @@ public class Sprite extends Entity {
 
     public final void moveOffscreen() {
         // Places the right edge 4 pixels left of 0, for example width 30 gives x = -34.
-        this.x = 0 - getWidth() - 4;
+        this.x = -getWidth() - 4;
     }
 
     public final int getState() {

@@ -30,9 +30,7 @@ public final class Walker extends Roamer
 		
 		setInsets(2, 2, 2, 2);
 		
-		int p = GameWorld.random.nextInt(2);
-		
-		if(p == 0) direction = 1;
+		if(GameWorld.random.nextInt(2) == 0) direction = 1;
 		else direction = -1;
 	}
 
