@@ -7,10 +7,10 @@ import android.graphics.Rect;
 import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
- * A collectible item that can be picked up by the player
+ * A shot that an enemy fires; touching it costs the player a life
  */
 public final class Collectible extends Sprite {
-    private int lastScore;
+    private int lifeChange;
     private Enemy owner;
     private Bitmap bitmap;
     private int frameOffset;
@@ -23,7 +23,7 @@ public final class Collectible extends Sprite {
      */
     public Collectible(Bitmap bm, Enemy e) {
         this.bitmap = bm;
-        // Places the item relative to the enemy that dropped it, 9 px left and 16 px down from
+        // Places the shot relative to the enemy that fired it, 9 px left and 16 px down from
         // that enemy's corner.
         this.x = e.getX() - 9;
         this.y = e.getY() + 16;
@@ -35,8 +35,8 @@ public final class Collectible extends Sprite {
         setWidth(25);
         setHeight(20);
         setInsets(0, 0, 0, 0);
-        // Starts at -1. onHit passes this value to adjustLives, and nothing shown here changes it.
-        this.lastScore = -1;
+        // onHit passes this -1 to adjustLives: one life lost.
+        this.lifeChange = -1;
         setSlot(Sprite.SLOT_COLLECTIBLE);
     }
 
@@ -71,7 +71,7 @@ public final class Collectible extends Sprite {
         setState(Sprite.STATE_DONE);
         // The state is set to done before the player is adjusted, so the item is not collected
         // twice in one frame.
-        player.adjustLives(lastScore);
+        player.adjustLives(lifeChange);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class Dart2 extends Sprite
 	private int speed;
 	private int lifeTicks;
 	private int hits;
-	private int slot3;
+	private int volleyIndex;
 	private Player owner;
 	private boolean landed;
 	
@@ -26,7 +26,7 @@ public final class Dart2 extends Sprite
 		// Slot 3 starts 240 pixels left of the muzzle (124 - 3*80) and 6 pixels lower than slot 0.
 		x = owner.getX() + 124 - (slot * 80);
 		y = owner.getY() + 24 + (slot * 2) - 9;
-		this.slot3 = slot;
+		this.volleyIndex = slot;
 		
 		speed = 1;
 		lifeTicks = 3;
@@ -60,7 +60,7 @@ public final class Dart2 extends Sprite
 		if(x > owner.getX() + 124 && !landed)
 		{
 			x = owner.getX() + 124;
-			y = owner.getY() + 24 + (slot3 * 2) - 9;
+			y = owner.getY() + 24 + (volleyIndex * 2) - 9;
 			landed = true;
 			FlashEffect effect = new FlashEffect(owner);
 			owner.world.explosionList.add(effect);

@@ -14,7 +14,7 @@ public final class PlayerSprite extends Entity {
 	public boolean done;
 	public int mode;
 	private int[] hitOffsets;
-	private int lastHitIndex;
+	private int lifeChange;
 	private GameWorld world;
 	private Bitmap idleBitmap;
 	private Bitmap flashBitmap;
@@ -32,7 +32,7 @@ public final class PlayerSprite extends Entity {
 	private long lastTime = System.currentTimeMillis();
 
 	public PlayerSprite(GameWorld world) {
-		lastHitIndex = -1;
+		lifeChange = -1;
 		done = false;
 		flashing = false;
 		energy = 200;
@@ -476,10 +476,10 @@ public final class PlayerSprite extends Entity {
 	}
 
 	public final void onTouch(Player pl) {
-		// Acts only on the first touch; done stays true from then on in the shown code.
+		// Acts once per contact; GameWorld clears done on each frame without one.
 		if (!done) {
 			if (pl.getMode() != 2) {
-				pl.adjustLives(lastHitIndex);
+				pl.adjustLives(lifeChange);
 			} else {
 				damage(4);
 				if (mode == 1) {

@@ -15,7 +15,7 @@ public abstract class ScreenScale {
 	private static Point tmpPointB = new Point();
 	
 	/**
-	 * Offsets are cleared here and never set to anything else in the shown code.
+	 * Offsets are cleared here and never set to anything else.
 	 */
 	public static void setScreenSize(int w, int h) {
 		offsetX = offsetY = 0;
