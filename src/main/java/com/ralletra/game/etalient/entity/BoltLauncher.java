@@ -11,7 +11,7 @@ public final class BoltLauncher extends Enemy {
     public BoltLauncher(int y, Bitmap image, Bitmap image2, GameWorld game) {
         super(y, 2, image, image2, game);
         this.health = 6;
-        this.kind = -1;
+        this.lifeChange = -1;
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class Bullet extends Sprite {
         this.setWidth(30);
         this.setHeight(19);
         this.setInsets(1, 1, 1, 1);
-        this.kind = 1;
+        this.damage = 1;
         this.setSlot(Sprite.SLOT_BULLET);
     }
 
@@ -101,8 +101,8 @@ public final class Bullet extends Sprite {
     }
 
     @Override
-    public final int getKind() {
-        return this.kind;
+    public final int getDamage() {
+        return this.damage;
     }
 
     @Override

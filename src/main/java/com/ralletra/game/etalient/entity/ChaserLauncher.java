@@ -11,7 +11,7 @@ public final class ChaserLauncher extends Enemy {
     public ChaserLauncher(int y, Bitmap image, Bitmap image2, GameWorld game) {
         super(y, 0, image, image2, game);
         this.health = 2;
-        this.kind = -1;
+        this.lifeChange = -1;
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class Dart extends Sprite {
         setWidth(30);
         setHeight(8);
         setInsets(1, 1, 1, 1);
-        // Kind follows the level's shotDamage from the shared config.
-        this.kind = GameWorld.config.shotDamage;
+        // The damage follows the level's shotDamage from the shared config.
+        this.damage = GameWorld.config.shotDamage;
         setSlot(Sprite.SLOT_DART);
     }
 
@@ -82,8 +82,8 @@ public final class Dart extends Sprite {
     }
 
     @Override
-    public final int getKind() {
-        return this.kind;
+    public final int getDamage() {
+        return this.damage;
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class Dart2 extends Sprite
 		setHeight(11);
 		
 		setInsets(1, 1, 1, 1);
-		kind = 1;
+		damage = 1;
 		setSlot(Sprite.SLOT_DART2);
 	}
 
@@ -106,9 +106,9 @@ public final class Dart2 extends Sprite
 	}
 
 	@Override
-	public final int getKind()
+	public final int getDamage()
 	{
-		return kind;
+		return damage;
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ public final class Dropper extends Enemy {
             int yPos, Bitmap acPlaneImage, Bitmap shadowImage, GameWorld world) {
         super(yPos, 1, acPlaneImage, shadowImage, world);
         this.health = 4;
-        this.kind = -1;
+        this.lifeChange = -1;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class Enemy extends Entity {
     private Bitmap normalBitmap;
     private Bitmap deadBitmap;
     public int health;
-    public int kind;
+    public int lifeChange;
     /** Last sprite that hit this enemy **/
     private Sprite lastHitter = null;
     private long lastHitTime = System.currentTimeMillis();
@@ -55,7 +55,7 @@ public class Enemy extends Entity {
         this.moveCount = 0;
         this.game = g;
         this.health = 1;
-        this.kind = -1;
+        this.lifeChange = -1;
         // Spreads each enemy's first periodic action at random across the cycle so they do not all
         // fire together. config.fireDelay must be positive, because nextInt throws on zero or
         // negative values.
@@ -187,7 +187,7 @@ public class Enemy extends Entity {
             // Decrement hits
             // The damage comes from the hitting sprite. Health starts at 1, so any positive damage
             // destroys the enemy.
-            this.health -= s.getKind();
+            this.health -= s.getDamage();
             if (this.health <= 0) {
                 this.state = 2; // Visually explode, then die
                 SLDemoApplication.settings.playEffect(12);

@@ -33,7 +33,7 @@ public final class Explosion extends Sprite {
         setWidth(275);
         setHeight(85);
         setInsets(0, 2, 2, 2);
-        this.kind = 2;
+        this.damage = 2;
         setSlot(Sprite.SLOT_EXPLOSION);
     }
 
@@ -100,8 +100,8 @@ public final class Explosion extends Sprite {
     }
 
     @Override
-    public final int getKind() {
-        return this.kind;
+    public final int getDamage() {
+        return this.damage;
     }
 
     @Override

@@ -465,7 +465,7 @@ public final class GameWorld extends Entity {
 	                this.player.addKill();
 	                e.state = 2;
 	                SLDemoApplication.settings.playEffect(12);
-	                this.player.adjustLives(e.kind);
+	                this.player.adjustLives(e.lifeChange);
 	            }
 	        }
 	        // Each visible effect is tested against each visible sprite, and both sides are

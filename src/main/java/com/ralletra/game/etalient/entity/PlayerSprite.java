@@ -425,8 +425,8 @@ public final class PlayerSprite extends Entity {
 		}
 		lastSprite = sprite;
 		lastTime = System.currentTimeMillis();
-		// A sprite's kind is used directly as the damage amount.
-		energy = energy - sprite.kind;
+		// A sprite's damage comes straight off the energy.
+		energy = energy - sprite.damage;
 		flashing = true;
 		if (energy < 0) {
 			dirY = 0;

@@ -31,7 +31,7 @@ public final class Spark extends Sprite {
         setWidth(22);
         setHeight(22);
         setInsets(1, 1, 1, 1);
-        this.kind = GameWorld.config.shotDamage;
+        this.damage = GameWorld.config.shotDamage;
         setSlot(Sprite.SLOT_SPARK);
     }
 
@@ -85,8 +85,8 @@ public final class Spark extends Sprite {
     }
 
     @Override
-    public final int getKind() {
-        return this.kind;
+    public final int getDamage() {
+        return this.damage;
     }
 
     @Override

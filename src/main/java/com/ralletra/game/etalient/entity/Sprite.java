@@ -27,7 +27,7 @@ public class Sprite extends Entity {
     public static int STATE_ANIMATING = 2;
     public static int STATE_DONE = 3;
     private int state;
-    public int kind;
+    public int damage;
     public boolean ready = false;
     private int slot;
     private int frameTick = 0;
@@ -73,7 +73,7 @@ public class Sprite extends Entity {
     public void consume() {
     }
 
-    public int getKind() {
+    public int getDamage() {
         return 1;
     }
 

@@ -26,8 +26,7 @@ public final class WaveEffect extends Sprite {
         this.setWidth(569);
         this.setHeight(35);
         this.setInsets(0, 1, 5, 1);
-        // kind 2 is returned by getKind.
-        this.kind = 2;
+        this.damage = 2;
         this.setSlot(SLOT_WAVE);
     }
 
@@ -94,8 +93,8 @@ public final class WaveEffect extends Sprite {
     }
 
     @Override
-    public final int getKind() {
-        return this.kind;
+    public final int getDamage() {
+        return this.damage;
     }
 
     @Override

@@ -270,9 +270,9 @@ public class GameRulesTest {
 		Enemy enemy = new Enemy(100, 0, null, null, world);
 		enemy.health = 3;
 		Sprite first = new Sprite();
-		first.kind = 1;
+		first.damage = 1;
 		Sprite second = new Sprite();
-		second.kind = 1;
+		second.damage = 1;
 		enemy.onHitBy(first);
 		enemy.onHitBy(first);
 		assertEquals(2, enemy.health);
@@ -306,7 +306,7 @@ public class GameRulesTest {
 		assertEquals(220, energyBarWidth(boss));
 
 		Sprite shot = new Sprite();
-		shot.kind = 40;
+		shot.damage = 40;
 		boss.onHit(shot);
 		assertEquals("half its energy of 80", 110, energyBarWidth(boss));
 		for (int i = 0; i < 50 && world.effectList.isEmpty(); i++) {
@@ -315,7 +315,7 @@ public class GameRulesTest {
 		assertTrue("its first attack", world.effectList.getFirst() instanceof Banner);
 
 		Sprite last = new Sprite();
-		last.kind = 41;
+		last.damage = 41;
 		boss.onHit(last);
 		assertEquals("leaving", 3, boss.mode);
 		for (int i = 0; i < 200 && boss.mode == 3; i++) {
