@@ -63,8 +63,8 @@ public class AdSplash extends Activity implements View.OnClickListener{
 	
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		// With a splash image, taps go to the download link; without one, they go to the market
 		// link instead.
 		if (hasImage) {
@@ -73,7 +73,7 @@ public class AdSplash extends Activity implements View.OnClickListener{
 				try {
 					// Any failure to start the viewer, such as no app handling the link, is
 					// swallowed so the splash still closes.
-					startActivity(new Intent("android.intent.action.VIEW",Uri.parse(AdHelper.getDownloadUrl())));
+					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(AdHelper.getDownloadUrl())));
 				} catch (Exception e2) {
 			
 				}
@@ -90,7 +90,7 @@ public class AdSplash extends Activity implements View.OnClickListener{
 					Log.v("MenuActivity", "url=" + url);
 					it.putExtra("gamead.webview.url", url);
 				} else {
-					it = new Intent("android.intent.action.VIEW", Uri.parse(AdHelper.getMarketUrl()));
+					it = new Intent(Intent.ACTION_VIEW, Uri.parse(AdHelper.getMarketUrl()));
 				}
 				startActivity(it);
 				finish();
@@ -98,7 +98,7 @@ public class AdSplash extends Activity implements View.OnClickListener{
 		} else {
 			if (id == R.id.ad_splash_bg || id == R.id.ad_splash_layout || id == R.id.btn_download) {
 				try {
-					startActivity(new Intent("android.intent.action.VIEW",Uri.parse(AdHelper.getMarketUrl())));
+					startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(AdHelper.getMarketUrl())));
 				} catch (Exception e) {
 				}
 				finish();

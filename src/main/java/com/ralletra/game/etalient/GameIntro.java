@@ -50,7 +50,7 @@ public class GameIntro extends Activity implements View.OnClickListener{
 				Log.v("MenuActivity", "url=" + url);
 				it.putExtra("gamead.webview.url", url);
 			} else {
-				it = new Intent("android.intent.action.VIEW", Uri.parse(AdHelper.getMarketUrl()));
+				it = new Intent(Intent.ACTION_VIEW, Uri.parse(AdHelper.getMarketUrl()));
 			}
 			startActivity(it);
 			break;
@@ -102,10 +102,10 @@ public class GameIntro extends Activity implements View.OnClickListener{
 		
 		setContentView(R.layout.inroduce);
 		  if (SLDemoApplication.getPlayerId().length() > 0) {
-			    AdView one = new AdView(this, AdSize.a, SLDemoApplication.getPlayerId());
+			    AdView adView = new AdView(this, AdSize.a, SLDemoApplication.getPlayerId());
 			    LinearLayout adParentLayout = (LinearLayout)findViewById(R.id.ad_layout);
-			    adParentLayout.addView(one);
-			    one.a(new AdRequest());
+			    adParentLayout.addView(adView);
+			    adView.a(new AdRequest());
 			  }
 		
 		 Button btn_play = (Button) findViewById(R.id.game_intro);

@@ -62,9 +62,8 @@ public class GameOver extends Activity implements View.OnClickListener{
 			// The rate prompt is only considered for scores of 700 and above and only until the
 			// user has rated the game.
 			if(score >= 700){			
-				boolean MarketRate = false;
 				///have not rated yet
-				if(! prefs.getBoolean("keyultimateratet", MarketRate)){
+				if(! prefs.getBoolean("keyultimateratet", false)){
 					if(! rateShown){
 						// The attempt count is saved before checking, so the prompt shows on
 						// attempts 1, 5, 9 and so on.
@@ -125,10 +124,10 @@ public class GameOver extends Activity implements View.OnClickListener{
 		lp.topMargin = (int)(100 * ScreenScale.getScaleY());
 		
 		if (SLDemoApplication.getPlayerId().length() > 0) {
-			AdView two = new AdView(this, AdSize.a, SLDemoApplication.getPlayerId());
+			AdView adView = new AdView(this, AdSize.a, SLDemoApplication.getPlayerId());
 			LinearLayout adParentLayout = (LinearLayout)findViewById(R.id.ad_layout);
-			adParentLayout.addView(two);
-			two.a(new AdRequest());
+			adParentLayout.addView(adView);
+			adView.a(new AdRequest());
 		}
 		score = 0;
 		Bundle extras = this.getIntent().getExtras();
