@@ -14,7 +14,7 @@ public final class Banner extends Sprite {
     private int tick;
     private int frame, frameLimit;
     private boolean triggered;
-    private int livesDelta;
+    private int lifeChange;
 
     public Banner(Bitmap bitmap, PlayerSprite pAnchor) {
         this.bitmap = bitmap;
@@ -34,7 +34,7 @@ public final class Banner extends Sprite {
 
         this.setState(STATE_VISIBLE);
 
-        this.livesDelta = -1;
+        this.lifeChange = -1;
         this.setSlot(SLOT_BANNER);
         this.triggered = false;
 
@@ -89,7 +89,7 @@ public final class Banner extends Sprite {
     public final void onHit(Player player) {
         // triggered makes the hit damage one-shot.
         if (!this.triggered) {
-            player.adjustLives(this.livesDelta);
+            player.adjustLives(this.lifeChange);
             this.triggered = true;
         }
     }

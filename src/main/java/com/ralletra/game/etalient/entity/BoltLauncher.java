@@ -8,8 +8,8 @@ import com.ralletra.game.etalient.SLDemoApplication;
  * Enemy with 6 health that fires a Missile into the game's effect list.
  */
 public final class BoltLauncher extends Enemy {
-    public BoltLauncher(int y, Bitmap image, Bitmap image2, GameWorld game) {
-        super(y, 2, image, image2, game);
+    public BoltLauncher(int y, Bitmap image, Bitmap deadImage, GameWorld game) {
+        super(y, 2, image, deadImage, game);
         this.health = 6;
         this.lifeChange = -1;
     }

@@ -8,8 +8,8 @@ import com.ralletra.game.etalient.SLDemoApplication;
  * Enemy with 2 health that fires a Collectible into the game's effect list.
  */
 public final class ChaserLauncher extends Enemy {
-    public ChaserLauncher(int y, Bitmap image, Bitmap image2, GameWorld game) {
-        super(y, 0, image, image2, game);
+    public ChaserLauncher(int y, Bitmap image, Bitmap deadImage, GameWorld game) {
+        super(y, 0, image, deadImage, game);
         this.health = 2;
         this.lifeChange = -1;
     }

@@ -15,7 +15,7 @@ public final class Crate extends Sprite {
     private int frameTick2;
     private int frameDelay2;
     private Enemy source;
-    private int lane;
+    private int lifeChange;
 
     public Crate(Bitmap image, Enemy source) {
         this.image = image;
@@ -29,14 +29,14 @@ public final class Crate extends Sprite {
         setHeight(30);
         setInsets(0, 0, 0, 0);
         setState(Sprite.STATE_VISIBLE);
-        this.lane = -1;
+        this.lifeChange = -1;
         setSlot(Sprite.SLOT_CRATE);
     }
 
     @Override
     public final void update() {
         if (getState() == Sprite.STATE_VISIBLE) {
-            // Horizontal step comes from the shared config's damage field, so it changes with
+            // Horizontal step comes from the shared config's shotSpeed, so it changes with
             // level.
             this.x -= GameWorld.config.shotSpeed;
             // Done only once fully past the left edge, when its right side drops below 0.
@@ -65,7 +65,7 @@ public final class Crate extends Sprite {
     public final void onHit(Player player) {
         setState(Sprite.STATE_DONE);
         // Lane is always -1 here, so adjustLives always receives -1.
-        player.adjustLives(this.lane);
+        player.adjustLives(this.lifeChange);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.ralletra.game.etalient.SLDemoApplication;
 public final class Missile extends Sprite {
     private Bitmap bitmap;
     private Enemy owner;
-    private int lifeDelta;
+    private int lifeChange;
     private int frameStart;
     private int frameOffset;
     private int frameEnd;
@@ -29,7 +29,7 @@ public final class Missile extends Sprite {
         this.setInsets(0, 0, 0, 0);
         this.setState(STATE_VISIBLE);
         // Negative delta: a hit removes two lives through adjustLives.
-        this.lifeDelta = -2;
+        this.lifeChange = -2;
         this.setSlot(SLOT_MISSILE);
     }
 
@@ -70,7 +70,7 @@ public final class Missile extends Sprite {
     public final void onHit(Player player) {
         // Marked done before the lives change, so it applies once per hit.
         this.setState(STATE_DONE);
-        player.adjustLives(this.lifeDelta);
+        player.adjustLives(this.lifeChange);
     }
 
     @Override

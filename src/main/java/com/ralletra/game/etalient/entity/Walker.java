@@ -10,8 +10,8 @@ import com.ralletra.game.etalient.SLDemoApplication;
  */
 public final class Walker extends Roamer
 {
-	private int maxX2 = ScreenScale.screenHeight - 40;
-	private int minX2 = 40;
+	private int maxY = ScreenScale.screenHeight - 40;
+	private int minY = 40;
 	private int direction;
 	private int frame = 1;
 	private int frameTicks = 5;

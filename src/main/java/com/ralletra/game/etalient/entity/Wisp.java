@@ -7,14 +7,14 @@ import android.graphics.Rect;
 import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
- * Enemy shot drifting left at the level's damage speed, alternating between frames 1 and 2.
+ * Enemy shot drifting left at the level's shotSpeed, alternating between frames 1 and 2.
  */
 public final class Wisp extends Sprite {
     private Bitmap image;
     private int frame;
     private int frameMax;
     private int ticks;
-    private int slot2;
+    private int lifeChange;
 
     public Wisp(Bitmap image, int x, int y) {
         this.image = image;
@@ -28,7 +28,7 @@ public final class Wisp extends Sprite {
         setHeight(30);
         setInsets(0, 0, 0, 0);
         setState(Sprite.STATE_VISIBLE);
-        this.slot2 = -1;
+        this.lifeChange = -1;
         setSlot(Sprite.SLOT_WISP);
     }
 
@@ -69,8 +69,7 @@ public final class Wisp extends Sprite {
     @Override
     public final void onHit(Player player) {
         setState(Sprite.STATE_DONE);
-        // slot2 is always -1 here.
-        player.adjustLives(this.slot2);
+        player.adjustLives(this.lifeChange);
     }
 
     @Override
