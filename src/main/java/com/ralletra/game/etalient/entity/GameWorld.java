@@ -668,8 +668,8 @@ public final class GameWorld extends Entity {
 	
 	public final void resetTouchAnchor() {
 		// Resets the touch anchor to the score board's rest position with zero delta.
-		this.touchX = this.scoreBoard.hideY;
-		this.touchY = this.scoreBoard.showY;
+		this.touchX = this.scoreBoard.padCenterX;
+		this.touchY = this.scoreBoard.padCenterY;
 		this.touchDeltaX = 0;
 		this.touchDeltaY = 0;
 	}

@@ -12,17 +12,17 @@ import com.ralletra.game.etalient.SLDemoApplication;
  */
 public final class ScoreBoard extends Entity {
 	private boolean finished;
-	private int counter, targetCount, baseX, originX, originY, iconOffsetA, iconOffsetB, panelOffset, rowTop, frameCount;
+	private int counter, targetCount, restTop, padLeft, restLeft, pauseX, pauseY, panelOffset, rowTop, frameCount;
 	private GameWorld engine;
-	private Bitmap hudBitmap, panelBitmap, iconBitmap;
+	private Bitmap hudBitmap, padBitmap, iconBitmap;
 	private Paint paint; 
-	private int lifeY, lifeX, panelX, panelRightX, panelRightY, iconX, iconY;
-	public int hideY, showY, slotX, slotY, slotCenter, slotOffset;
+	private int buttonsY, buttonsX, padTop, centerY, centerX, bombX, bombY;
+	public int padCenterX, padCenterY, slotX, slotY, slotCenter, slotOffset;
 	public ScoreBoard(GameWorld engine) {
 		rowTop = 5;
 		paint = new Paint();
-		iconOffsetA = 12;
-		iconOffsetB = 8;
+		pauseX = 12;
+		pauseY = 8;
 		panelOffset = 50;
 		counter = 0;
 		finished = false;
@@ -30,32 +30,31 @@ public final class ScoreBoard extends Entity {
 		frameCount = 0;
 		this.engine = engine;
 		hudBitmap = SLDemoApplication.moveBorderImage;
-		panelBitmap = SLDemoApplication.moveButtonImage;
+		padBitmap = SLDemoApplication.moveButtonImage;
 		iconBitmap = SLDemoApplication.fireButtonImage;
-		originY = 40;
-		originX = 40;
-		baseX = 220;
-		panelX = baseX;
-		panelRightX = baseX+40;
-		panelRightY = originY+40;
-		hideY = panelRightY;
-		showY = panelRightX;
-		slotX = baseX + 80;
-		slotY = baseX;
-		slotCenter = originY + 80 + (40/2);
-		slotOffset = originY - (40/2);
-		lifeX = 469;
-		lifeY = 250;
-		iconX = 184;
-		iconY = 80;
+		restLeft = 40;
+		padLeft = 40;
+		restTop = 220;
+		padTop = restTop;
+		centerY = restTop+40;
+		centerX = restLeft+40;
+		padCenterX = centerX;
+		padCenterY = centerY;
+		slotX = restTop + 80;
+		slotY = restTop;
+		slotCenter = restLeft + 80 + (40/2);
+		slotOffset = restLeft - (40/2);
+		buttonsX = 469;
+		buttonsY = 250;
+		bombX = 184;
+		bombY = 80;
 	}
     /**
-     * Arguments are stored crosswise: x sets panelX and y sets originX, each less 40, matching the
-     * swapped (touchY, touchX) call.
+     * Takes the touch point as (y, x) and centres the 80 px pad on it.
      */
-    public final void setOrigin(int x, int y) {
-        panelX = x - 40;
-        originX = y - 40;
+    public final void setOrigin(int y, int x) {
+        padTop = y - 40;
+        padLeft = x - 40;
     }
 	private void drawRow(Canvas canvas, int y) {
 		Rect src = new Rect(18, 0, 18 + 18, 22);
@@ -86,32 +85,32 @@ public final class ScoreBoard extends Entity {
 		drawBitmap(canvas, SLDemoApplication.nuclearBarImage, src, dst);
 	}
 	/**
-	 * Lookups by id; only 1, 2, 3 and 7 are mapped, all other ids give 0. Id 1 returns originY for
-	 * x and baseX for y.
+	 * Lookups by id: 1 the pad at rest, 2 the buttons, 3 the pause icon, 7 the bomb; all other ids
+	 * give 0.
 	 */
 	public final int getX(int id) {
 		int pos = 0;
 		if (id == 1) {
-			pos = originY;
+			pos = restLeft;
 		} else if (id == 2) {
-			pos = lifeX;
+			pos = buttonsX;
 		} else if (id == 3) {
-			pos = iconOffsetA;
+			pos = pauseX;
 		} else if (id == 7) {
-			pos = iconX;
+			pos = bombX;
 		}
 		return pos;
 	}
 	public final int getY(int id) {
 		int pos = 0;
 		if (id == 1) {
-			pos = baseX;
+			pos = restTop;
 		} else if (id == 2) {
-			pos = lifeY;
+			pos = buttonsY;
 		} else if (id == 3) {
-			pos = iconOffsetB;
+			pos = pauseY;
 		} else if (id == 7) {
-			pos = iconY;
+			pos = bombY;
 		}
 		return pos;
 	}
@@ -121,26 +120,26 @@ public final class ScoreBoard extends Entity {
 	public final int getLabelX(int id) {
 		int pos = 0;
 		if (id == 1) {
-			pos = originY + 80;
+			pos = restLeft + 80;
 		} else if (id == 2) {
-			pos = lifeX + 60;
+			pos = buttonsX + 60;
 		} else if (id == 3) {
-			pos = iconOffsetA + 15;
+			pos = pauseX + 15;
 		} else if (id == 7) {
-			pos = iconX + 200;
+			pos = bombX + 200;
 		}
 		return pos;
 	}
 	public final int getLabelY(int id) {
 		int pos = 0;
 		if (id == 1) {
-			pos = baseX + 80;
+			pos = restTop + 80;
 		} else if (id == 2) {
-			pos = lifeY + 60;
+			pos = buttonsY + 60;
 		} else if (id == 3) {
-			pos = iconOffsetB + 16;
+			pos = pauseY + 16;
 		} else if (id == 7) {
-			pos = iconY + 45;
+			pos = bombY + 45;
 		}
 		return pos;
 	}
@@ -215,7 +214,7 @@ public final class ScoreBoard extends Entity {
 			drawBitmapAt(buffer, SLDemoApplication.panelImage, 0, 0, null);
 			frameCount++;
 			paint.setAlpha(255);
-			drawBitmapAt(buffer, panelBitmap, originX, panelX, paint);
+			drawBitmapAt(buffer, padBitmap, padLeft, padTop, paint);
 			if (engine.player.getRank() > 0) {
 				int x = getX(2) + 20;
 				int y = getY(2) + 10;
