@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
- * Collectible roamer that raises the player's rank progress instead of changing weapons.
+ * Collectible roamer that raises the player's nuke progress instead of changing weapons.
  */
 public final class Bird extends Roamer {
     private int rangeMin;
@@ -72,6 +72,6 @@ public final class Bird extends Roamer {
     public final void hit(Player player) {
         // State 3 hides it, as draw only renders state 1.
         this.state = 3;
-        player.addProgress();
+        player.addNukeProgress();
     }
 }

@@ -62,6 +62,6 @@ public final class FlyingEnemy extends Roamer {
     public final void hit(Player player) {
         // State 3 stops drawing, since draw only renders state 1.
         this.state = 3;
-        player.upgradeLevel();
+        player.addBoostProgress();
     }
 }

@@ -136,8 +136,8 @@ public final class GameWorld extends Entity {
     }
     
     private boolean isInsideLeftButton(int x, int y) {
-        // Rank
-        if (this.player.getRank() > 0) {
+        // Nuke
+        if (this.player.getNukes() > 0) {
             if (x >= this.scoreBoard.getX(2) + 20
                 && x <= this.scoreBoard.getX(2) + 60
                 && y >= this.scoreBoard.getY(2) + 10
@@ -150,7 +150,7 @@ public final class GameWorld extends Entity {
     
     private boolean isInsideRightButton(int x, int y) {
         // Boost
-        if (this.player.getLevel() > 0) {
+        if (this.player.getBoosts() > 0) {
             if (x >= this.scoreBoard.getX(2) - 50
                 && x <= this.scoreBoard.getX(2) - 10
                 && y >= this.scoreBoard.getY(2) + 10
@@ -171,7 +171,7 @@ public final class GameWorld extends Entity {
 	private void useItem() {
     	// Items cannot be used while the player reports mode 2.
     	if (this.player.getMode() != 2) {
-    		this.player.downgradeRank();
+    		this.player.useNuke();
     		Cutscene.start();
     		if (this.boss.mode != 0) {
     			this.boss.damage(30);

@@ -26,10 +26,10 @@ public final class Player extends Entity {
 
     private int lives = 5;
 
-    private int progressCounter = 0;
-    private int rank = 1;
-    private int levelProgress = 0;
-    private int level = 1;
+    private int nukeProgress = 0;
+    private int nukes = 1;
+    private int boostProgress = 0;
+    private int boosts = 1;
     private boolean boosting = false;
 
     private int progress = 0;
@@ -344,20 +344,20 @@ public final class Player extends Entity {
         return this.score;
     }
 
-    public final float getShieldRatio() {
-        return ((float) this.levelProgress / 100);
-    }
-
     public final float getBoostRatio() {
-        return ((float) this.progressCounter / 100);
+        return ((float) this.boostProgress / 100);
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final float getNukeRatio() {
+        return ((float) this.nukeProgress / 100);
     }
 
-    public final int getRank() {
-        return this.rank;
+    public final int getBoosts() {
+        return this.boosts;
+    }
+
+    public final int getNukes() {
+        return this.nukes;
     }
 
     public final int getLives() {
@@ -365,44 +365,44 @@ public final class Player extends Entity {
     }
 
     /**
-     * Every call adds 5%, so 20 calls gain one level, capped at 9; the sound plays only below the
+     * Every call adds 5%, so 20 calls gain one boost, capped at 9; the sound plays only below the
      * cap.
      */
-    public final void upgradeLevel() {
-        this.levelProgress = this.levelProgress + 5;
+    public final void addBoostProgress() {
+        this.boostProgress = this.boostProgress + 5;
 
-        if (this.levelProgress >= 100) {
-            this.level++;
-            this.levelProgress = 0;
+        if (this.boostProgress >= 100) {
+            this.boosts++;
+            this.boostProgress = 0;
 
-            if (this.level > 9) {
-                this.level = 9;
+            if (this.boosts > 9) {
+                this.boosts = 9;
             } else {
                 SLDemoApplication.settings.playEffect(9);
             }
         }
     }
 
-    public final void downgradeRank() {
-        this.rank--;
+    public final void useNuke() {
+        this.nukes--;
 
-        if (this.rank < 0) {
-            this.rank = 0;
+        if (this.nukes < 0) {
+            this.nukes = 0;
         }
     }
 
     /**
-     * Same 5% step for rank: 20 calls raise rank by one, capped at 9.
+     * Same 5% step for nukes: 20 calls gain one nuke, capped at 9.
      */
-    public final void addProgress() {
-        this.progressCounter = this.progressCounter + 5;
+    public final void addNukeProgress() {
+        this.nukeProgress = this.nukeProgress + 5;
 
-        if (this.progressCounter >= 100) {
-            this.rank++;
-            this.progressCounter = 0;
+        if (this.nukeProgress >= 100) {
+            this.nukes++;
+            this.nukeProgress = 0;
 
-            if (this.rank > 9) {
-                this.rank = 9;
+            if (this.nukes > 9) {
+                this.nukes = 9;
             } else {
                 SLDemoApplication.settings.playEffect(9);
             }
@@ -410,14 +410,14 @@ public final class Player extends Entity {
     }
 
     /**
-     * Each boost spends one level, and none starts while a cutscene plays.
+     * Each boost spends one of the boosts, and none starts while a cutscene plays.
      */
     public final void activateBoost() {
-        if (this.level > 0) {
+        if (this.boosts > 0) {
             if (!Cutscene.active) {
                 this.expandedImage = SLDemoApplication.storage.getBitmap("2130837610");
                 SLDemoApplication.settings.playAlarmSound();
-                this.level--;
+                this.boosts--;
                 this.mode = 2;
                 this.setWidth(270);
                 this.setHeight(230);

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import com.ralletra.game.etalient.SLDemoApplication;
 
 /**
- * HUD drawn over the playfield: score, lives, bars, rank, level, weapon icon and buttons.
+ * HUD drawn over the playfield: score, lives, bars, nukes, boosts, weapon icon and buttons.
  */
 public final class ScoreBoard extends Entity {
 	private boolean finished;
@@ -62,7 +62,7 @@ public final class ScoreBoard extends Entity {
 		drawBitmap(canvas, SLDemoApplication.nuclearSmallImage, src, dst);
 		// Numbers are drawn a digit at a time from a strip of 8-px glyphs. Example: digit 7 uses
 		// source x 56..64, with digits 10 px apart on screen.
-		String txt = String.format("%d", engine.player.getLevel());
+		String txt = String.format("%d", engine.player.getBoosts());
 		for (int i = 0; i < txt.length(); i++) {
 			// Parsing each character as a digit assumes a non-negative value; a minus sign throws,
 			// and the surrounding catch drops the rest of the frame.
@@ -76,7 +76,7 @@ public final class ScoreBoard extends Entity {
 		drawBitmap(canvas, SLDemoApplication.nuclearBarImage, src, dst);
 		y = y + 3;
 		int left = 320;
-		float ratio = engine.player.getShieldRatio();
+		float ratio = engine.player.getBoostRatio();
 		// The fill spans from left+1 to left+chunkSize, so a ratio giving under 2 px draws an
 		// empty or inverted rect.
 		int chunkSize = (int)(45 * ratio);
@@ -190,12 +190,12 @@ public final class ScoreBoard extends Entity {
 			src = new Rect(0, 0, max, 14);
 			dst = new Rect(left, top,left + max, top + 14);
 			drawBitmap(buffer, SLDemoApplication.nuclearBarImage, src, dst);
-			float ratio = engine.player.getBoostRatio();
+			float ratio = engine.player.getNukeRatio();
 			int chunkSize = (int)(max * ratio);
 			src.set(46, 0, max + max, 14);
 			dst.set(left + 1, top, left + chunkSize, top + 14);
 			drawBitmap(buffer, SLDemoApplication.nuclearBarImage, src, dst);
-			txt = String.format("%d", engine.player.getRank());
+			txt = String.format("%d", engine.player.getNukes());
 			for (int i = 0; i < txt.length(); i++) {
 				int digit = Integer.parseInt(txt.substring(i, i + 1)) * 8;
 				src = new Rect(digit, 0, digit + 8, 13);
@@ -215,12 +215,12 @@ public final class ScoreBoard extends Entity {
 			frameCount++;
 			paint.setAlpha(255);
 			drawBitmapAt(buffer, padBitmap, padLeft, padTop, paint);
-			if (engine.player.getRank() > 0) {
+			if (engine.player.getNukes() > 0) {
 				int x = getX(2) + 20;
 				int y = getY(2) + 10;
 				drawBitmapAt(buffer, SLDemoApplication.nuclearButtonImage, x, y, null);
 			}
-			if (engine.player.getLevel() > 0) {
+			if (engine.player.getBoosts() > 0) {
 				int x = getX(2) - 50;
 				int y = getY(2) + 10;
 				drawBitmapAt(buffer, SLDemoApplication.flyButtonImage, x, y, null);

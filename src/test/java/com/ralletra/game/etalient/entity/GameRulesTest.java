@@ -137,25 +137,25 @@ public class GameRulesTest {
 	@Test
 	public void rankAndLevelRiseEveryTwentyStepsUpToNine() {
 		for (int i = 0; i < 19; i++) {
-			player.addProgress();
-			player.upgradeLevel();
+			player.addNukeProgress();
+			player.addBoostProgress();
 		}
-		assertEquals(1, player.getRank());
-		assertEquals(1, player.getLevel());
-		player.addProgress();
-		player.upgradeLevel();
-		assertEquals(2, player.getRank());
-		assertEquals(2, player.getLevel());
+		assertEquals(1, player.getNukes());
+		assertEquals(1, player.getBoosts());
+		player.addNukeProgress();
+		player.addBoostProgress();
+		assertEquals(2, player.getNukes());
+		assertEquals(2, player.getBoosts());
 		for (int i = 0; i < 400; i++) {
-			player.addProgress();
-			player.upgradeLevel();
+			player.addNukeProgress();
+			player.addBoostProgress();
 		}
-		assertEquals(9, player.getRank());
-		assertEquals(9, player.getLevel());
+		assertEquals(9, player.getNukes());
+		assertEquals(9, player.getBoosts());
 		for (int i = 0; i < 10; i++) {
-			player.downgradeRank();
+			player.useNuke();
 		}
-		assertEquals(0, player.getRank());
+		assertEquals(0, player.getNukes());
 	}
 
 	@Test
@@ -224,14 +224,14 @@ public class GameRulesTest {
 		assertEquals("the right half does not steer", x + 11, player.getX());
 
 		touch(MotionEvent.ACTION_DOWN, 460, 280);
-		assertEquals("just right of the boost button", 1, player.getLevel());
+		assertEquals("just right of the boost button", 1, player.getBoosts());
 		touch(MotionEvent.ACTION_DOWN, 459, 300);
-		assertEquals(0, player.getLevel());
+		assertEquals(0, player.getBoosts());
 		player.resetBoost();
 		touch(MotionEvent.ACTION_DOWN, 488, 280);
-		assertEquals("just left of the nuclear button", 1, player.getRank());
+		assertEquals("just left of the nuclear button", 1, player.getNukes());
 		touch(MotionEvent.ACTION_DOWN, 489, 260);
-		assertEquals(0, player.getRank());
+		assertEquals(0, player.getNukes());
 		assertEquals(1, world.state);
 	}
 
