@@ -41,15 +41,15 @@ public final class ScoreBoard2 extends Slider {
         if (this.isActive()) {
             drawBitmapAt(canvas, this.labelImage, this.getX(), this.getY(), null);
             // Vertical offset depends on the digit height from the score table.
-            int offsetY = 46 - this.scoreTable.getMaxValue() - 4;
+            int offsetY = 46 - this.scoreTable.getDigitHeight() - 4;
             int baseX = this.getX() + 110;
             int baseY = this.getY() + offsetY;
             // Only seven digits are read; values of 10,000,000 or more lose their top digits.
             int[] digitValues = new int[]{this.score % 10, this.score / 10 % 10, this.score / 100 % 10, this.score / 1000 % 10, this.score / 10000 % 10, this.score / 100000 % 10, this.score / 1000000 % 10};
             Rect src = new Rect();
             Rect dst = new Rect();
-            // Start x depends on the width of the whole value, given by digitSum.
-            int drawX = baseX - this.scoreTable.digitSum(this.score);
+            // Start x depends on the width of the whole value.
+            int drawX = baseX - this.scoreTable.numberWidth(this.score);
             boolean started = false;
 
             // draw from the most significant digit, skipping leading zeros
@@ -60,9 +60,9 @@ public final class ScoreBoard2 extends Slider {
                     started = true;
                     // Each digit's source span runs from the summed widths below it to the sum up
                     // to and including it.
-                    src.set(this.scoreTable.sumBelow(digit), 0, this.scoreTable.sumUpTo(digit), this.scoreTable.getMaxValue());
-                    int digitWidth = this.scoreTable.countOf(digit);
-                    dst.set(drawX, baseY + 3, drawX + digitWidth, this.scoreTable.getMaxValue() + (baseY + 3));
+                    src.set(this.scoreTable.leftOf(digit), 0, this.scoreTable.rightOf(digit), this.scoreTable.getDigitHeight());
+                    int digitWidth = this.scoreTable.widthOf(digit);
+                    dst.set(drawX, baseY + 3, drawX + digitWidth, this.scoreTable.getDigitHeight() + (baseY + 3));
                     drawBitmap(canvas, this.digitsImage, src, dst);
                     drawX += digitWidth;
                 }

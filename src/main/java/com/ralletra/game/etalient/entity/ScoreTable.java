@@ -1,43 +1,44 @@
 package com.ralletra.game.etalient.entity;
 
 /**
- * Per-digit counts (all 10) used to price a number by its digits; maxValue is fixed at 15.
+ * Glyph widths of the digit strip (all 10 px) used to lay a number out; digitHeight is fixed at 15.
  */
 public final class ScoreTable
 {
-	private int[] counts = new int[10];
-	private int maxValue = 15;
+	private int[] widths = new int[10];
+	private int digitHeight = 15;
 	
 	public ScoreTable()
 	{
-		counts[0] = 10;
-		counts[1] = 10;
-		counts[2] = 10;
-		counts[3] = 10;
-		counts[4] = 10;
-		counts[5] = 10;
-		counts[6] = 10;
-		counts[7] = 10;
-		counts[8] = 10;
-		counts [9] = 10;
+		widths[0] = 10;
+		widths[1] = 10;
+		widths[2] = 10;
+		widths[3] = 10;
+		widths[4] = 10;
+		widths[5] = 10;
+		widths[6] = 10;
+		widths[7] = 10;
+		widths[8] = 10;
+		widths [9] = 10;
 	}
 	
-	public final int getMaxValue()
+	public final int getDigitHeight()
 	{
-		return maxValue;
+		return digitHeight;
 	}
 	
 	/**
-	 * Sums counts for digits 0..n-1; n <= 0 gives 0 and n >= 10 gives the full 100.
+	 * Left edge of digit n in the strip: the widths of digits 0..n-1; n <= 0 gives 0 and n >= 10
+	 * gives the full 100.
 	 */
-	public final int sumBelow(int n)
+	public final int leftOf(int n)
 	{
 		int sum = 0;
 		for(int i = 0; i < 10; i ++)
 		{
 			if(n > i)
 			{
-				sum += counts[i];
+				sum += widths[i];
 			}
 		}
 		
@@ -45,16 +46,16 @@ public final class ScoreTable
 	}
 	
 	/**
-	 * Same as sumBelow but includes digit n itself.
+	 * Right edge of digit n: as leftOf, but with digit n itself.
 	 */
-	public final int sumUpTo(int n)
+	public final int rightOf(int n)
 	{
 		int sum = 0;
 		for(int i = 0; i < 10; i ++)
 		{
 			if(n >= i)
 			{
-				sum += counts[i];
+				sum += widths[i];
 			}
 		}
 		
@@ -64,7 +65,7 @@ public final class ScoreTable
 	/**
 	 * Digits outside 0..9 return 0.
 	 */
-	public final int countOf(int n)
+	public final int widthOf(int n)
 	{
 		int count = 0;
 		
@@ -72,7 +73,7 @@ public final class ScoreTable
 		{
 			if(n == i)
 			{
-				count = counts[i];
+				count = widths[i];
 				break;
 			}
 		}
@@ -81,10 +82,10 @@ public final class ScoreTable
 	}
 	
 	/**
-	 * Only the low eight decimal digits are read. Example: 305 reads 3,0,5, giving 30; 0 still
-	 * counts its single zero, giving 10.
+	 * Width of a number: only the low eight decimal digits are read. Example: 305 reads 3,0,5,
+	 * giving 30; 0 still takes its single zero, giving 10.
 	 */
-	public final int digitSum(int k)
+	public final int numberWidth(int k)
 	{
 		int sum = 0;
 		
@@ -105,7 +106,7 @@ public final class ScoreTable
 		{
 			if(digits[i] != 0 || !isZero || i == 0)
 			{
-				sum += countOf(digits[i]);
+				sum += widthOf(digits[i]);
 				isZero = false;
 			}
 		}

@@ -335,12 +335,12 @@ public class GameRulesTest {
 	@Test
 	public void digitWidthsComeFromTheScoreTable() {
 		ScoreTable table = new ScoreTable();
-		assertEquals(30, table.digitSum(305));
-		assertEquals("a lone zero still counts", 10, table.digitSum(0));
-		assertEquals("eight digits at most", 80, table.digitSum(123456789));
-		assertEquals(30, table.sumBelow(3));
-		assertEquals(40, table.sumUpTo(3));
-		assertEquals(0, table.countOf(10));
+		assertEquals(30, table.numberWidth(305));
+		assertEquals("a lone zero still counts", 10, table.numberWidth(0));
+		assertEquals("eight digits at most", 80, table.numberWidth(123456789));
+		assertEquals(30, table.leftOf(3));
+		assertEquals(40, table.rightOf(3));
+		assertEquals(0, table.widthOf(10));
 	}
 
 	@Test
