@@ -93,9 +93,9 @@ public final class Bullet extends Sprite {
 
     @Override
     public final void consume() {
-        // ready guards against retiring the bullet twice.
-        if (!this.ready) {
-            this.ready = true;
+        // consumed guards against retiring the bullet twice.
+        if (!this.consumed) {
+            this.consumed = true;
             this.x = 579;
         }
     }

@@ -74,9 +74,9 @@ public final class Dart extends Sprite {
 
     @Override
     public final void consume() {
-        // Only the first consume sets ready and moves the dart away; later calls do nothing.
-        if (!this.ready) {
-            this.ready = true;
+        // Only the first consume sets consumed and moves the dart away; later calls do nothing.
+        if (!this.consumed) {
+            this.consumed = true;
             this.x = 579;
         }
     }

@@ -98,9 +98,9 @@ public final class Dart2 extends Sprite
 	@Override
 	public final void consume()
 	{
-		if(!ready)
+		if(!consumed)
 		{
-			this.ready = true;
+			this.consumed = true;
 			x = 579;
 		}
 	}

@@ -93,9 +93,9 @@ public final class Explosion extends Sprite {
 
     @Override
     public final void consume() {
-        // Only the first call sets ready.
-        if (!this.ready) {
-            this.ready = true;
+        // Only the first call sets consumed.
+        if (!this.consumed) {
+            this.consumed = true;
         }
     }
 

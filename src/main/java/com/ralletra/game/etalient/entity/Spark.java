@@ -78,8 +78,8 @@ public final class Spark extends Sprite {
 
     @Override
     public final void consume() {
-        if (!this.ready) {
-            this.ready = true;
+        if (!this.consumed) {
+            this.consumed = true;
             this.x = ScreenScale.screenWidth + 10;
         }
     }

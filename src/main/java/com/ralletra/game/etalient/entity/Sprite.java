@@ -28,7 +28,7 @@ public class Sprite extends Entity {
     public static int STATE_DONE = 3;
     private int state;
     public int damage;
-    public boolean ready = false;
+    public boolean consumed = false;
     private int slot;
     private int frameTick = 0;
     private int frameDelay = 4;

@@ -15,13 +15,13 @@ public final class TrailEffect extends FrameAnimation {
 	private Bitmap image;
 	private PlayerSprite owner;
 	private long startTime = System.currentTimeMillis();
-	public TrailEffect(int oX, int oY, int s, PlayerSprite o) {
-		super(o.getX()+oX, o.getY()+oY);
-		offsetX = oX;
-		offsetY = oY;
+	public TrailEffect(int dx, int dy, int delay, PlayerSprite o) {
+		super(o.getX()+dx, o.getY()+dy);
+		offsetX = dx;
+		offsetY = dy;
 		tick = 0; 
 		frameDelay = 4;
-		startDelay = s;
+		startDelay = delay;
 		frame = 0;
 		owner = o;
 		image = SLDemoApplication.storage.getBitmap("2130837544");

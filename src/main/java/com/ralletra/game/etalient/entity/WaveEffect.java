@@ -86,8 +86,8 @@ public final class WaveEffect extends Sprite {
 
     @Override
     public final void consume() {
-        if (!this.ready) {
-            this.ready = true;
+        if (!this.consumed) {
+            this.consumed = true;
         }
 
     }
