@@ -44,7 +44,7 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void playMovesTheShipFiresAndSpendsRankAndLevel() throws Exception {
+	public void playMovesTheShipFiresAndSpendsNukesAndBoosts() throws Exception {
 		game = Host.game();
 		GameWorld world = Host.world();
 		Player player = world.player;
@@ -55,15 +55,15 @@ public class GameFlowTest {
 		assertEquals("10 px of finger move the ship 56 px", x + 56, player.getX());
 
 		Host.waitFor("the gun fires darts", () -> world.spriteList.peekFirst() instanceof Dart);
-		int rank = player.getNukes();
+		int nukes = player.getNukes();
 		game.onTouchEvent(Host.touch(MotionEvent.ACTION_DOWN, 509, 280));
-		assertEquals(rank - 1, player.getNukes());
+		assertEquals(nukes - 1, player.getNukes());
 		assertTrue("the nuclear blast plays", Cutscene.active);
 		Host.waitFor("the blast ends", () -> !Cutscene.active);
 
-		int level = player.getBoosts();
+		int boosts = player.getBoosts();
 		game.onTouchEvent(Host.touch(MotionEvent.ACTION_DOWN, 439, 280));
-		assertEquals(level - 1, player.getBoosts());
+		assertEquals(boosts - 1, player.getBoosts());
 		assertEquals("boosted ship", 270, player.getWidth());
 	}
 

@@ -135,7 +135,7 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void rankAndLevelRiseEveryTwentyStepsUpToNine() {
+	public void nukesAndBoostsRiseEveryTwentyStepsUpToNine() {
 		for (int i = 0; i < 19; i++) {
 			player.addNukeProgress();
 			player.addBoostProgress();
