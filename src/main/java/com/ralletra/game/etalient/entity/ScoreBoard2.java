@@ -42,14 +42,17 @@ public final class ScoreBoard2 extends Slider {
             drawBitmapAt(canvas, this.labelImage, this.getX(), this.getY(), null);
             // Vertical offset depends on the digit height from the score table.
             int offsetY = 46 - this.scoreTable.getDigitHeight() - 4;
+            int value = this.score;
+            Bitmap digits = this.digitsImage;
+            ScoreTable table = this.scoreTable;
             int baseX = this.getX() + 110;
             int baseY = this.getY() + offsetY;
             // Only seven digits are read; values of 10,000,000 or more lose their top digits.
-            int[] digitValues = new int[]{this.score % 10, this.score / 10 % 10, this.score / 100 % 10, this.score / 1000 % 10, this.score / 10000 % 10, this.score / 100000 % 10, this.score / 1000000 % 10};
+            int[] digitValues = new int[]{value % 10, value / 10 % 10, value / 100 % 10, value / 1000 % 10, value / 10000 % 10, value / 100000 % 10, value / 1000000 % 10};
             Rect src = new Rect();
             Rect dst = new Rect();
             // Start x depends on the width of the whole value.
-            int drawX = baseX - this.scoreTable.numberWidth(this.score);
+            int drawX = baseX - table.numberWidth(value);
             boolean started = false;
 
             // draw from the most significant digit, skipping leading zeros
@@ -60,10 +63,10 @@ public final class ScoreBoard2 extends Slider {
                     started = true;
                     // Each digit's source span runs from the summed widths below it to the sum up
                     // to and including it.
-                    src.set(this.scoreTable.leftOf(digit), 0, this.scoreTable.rightOf(digit), this.scoreTable.getDigitHeight());
-                    int digitWidth = this.scoreTable.widthOf(digit);
-                    dst.set(drawX, baseY + 3, drawX + digitWidth, this.scoreTable.getDigitHeight() + (baseY + 3));
-                    drawBitmap(canvas, this.digitsImage, src, dst);
+                    src.set(table.leftOf(digit), 0, table.rightOf(digit), table.getDigitHeight());
+                    int digitWidth = table.widthOf(digit);
+                    dst.set(drawX, baseY + 3, drawX + digitWidth, table.getDigitHeight() + (baseY + 3));
+                    drawBitmap(canvas, digits, src, dst);
                     drawX += digitWidth;
                 }
             }
